@@ -1,0 +1,7 @@
+package com.cmcc.inspace.bean;
+
+/**
+ * Has no fields or methods and carries no state.
+ */
+public class Global {
+}

@@ -1,0 +1,7 @@
+package com.cmcc.inspace.selrilin;
+
+/**
+ * This class has no members, so it has no state or behavior.
+ */
+public class SelrilinMessageManager {
+}
