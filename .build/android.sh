@@ -33,6 +33,14 @@ aapt package -f -m --auto-add-overlay \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
 rm -f "$t/generated-sources/r/com/cmcc/inspace/Manifest.java"  # the source tree keeps its own
+# The stand-in server's key and the clients' trust store (stubs/server, README): one
+# self-signed certificate for every host name in stubs/hosts, made once.
+ks=$t/stub-keystore.p12
+if [ ! -f "$ks" ]; then
+  san=$(awk '$1=="127.0.0.1"{for(i=2;i<=NF;i++)printf "%sdns:%s",(n++?",":""),$i}' stubs/hosts)
+  keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=portal.example \
+    -ext "SAN=$san" -storetype PKCS12 -keystore "$ks" -storepass changeit -keypass changeit >/dev/null 2>&1
+fi
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$t/resources.ap_
 android_merged_manifest=$root/src/main/AndroidManifest.xml

@@ -300,6 +300,8 @@ public class LoadingActivity extends BaseActivity{
                 if(isFirst&&!isJump){
                     Intent toLogin = new Intent(LoadingActivity.this, SetGesturePasswdActivtiy.class);
                     toLogin.putExtra("SetGesturePasswdType", 2);
+                    toLogin.putExtra("notify_lauchString", getIntent().getStringExtra("notify_lauchString"));
+                    toLogin.setData(getIntent().getData());
                     startActivity(toLogin);
                     isJump=true;
                     finish();
@@ -315,6 +317,10 @@ public class LoadingActivity extends BaseActivity{
                         }
                         isJump = true;
                         startActivity(intent);
+                        //已登录且设置了手势密码，先解锁
+                        if (GlobalParamsUtil.getIslogin(mContext) && MyApplication.getInstance().getSettings() != null && !TextUtils.isEmpty(MyApplication.getInstance().getSettings().getGesture())) {
+                            startActivity(new Intent(LoadingActivity.this, LockActivity.class));
+                        }
                         finish();
                     }
                 }

@@ -156,6 +156,7 @@ public class LockActivity extends BaseActivity implements View.OnClickListener {
         savePattern();
         SharedPreferencesUitls.saveString(mContext, "lacct", "");
         SharedPreferencesUitls.saveString(mContext, "pword", "");
+        UserInfoUtil.logoutUser(mContext);
 
 
         mContext.startActivity(new Intent(mContext, LoginActivity.class));

@@ -623,7 +623,7 @@ public class ProjectDetailActivity extends BaseCommenteEditActivity {
                 pbPrcess.setProgress((int) crowdFundDetailInfo.getProgress());
 
                 tvTargetMoney.setText(FormatValueStringUtil.formatValueStringToWanInt(crowdFundDetailInfo.getTargetMoneyStr()));
-                tvInvestorCount.setText(FormatValueStringUtil.fomatLongString(crowdFundDetailInfo.getInvestNum()));
+                tvInvestorCount.setText(FormatValueStringUtil.fomatLongString("" + crowdFundDetailInfo.getInvestNum()));
                 tvLeftDay.setText(crowdFundDetailInfo.getRemainDays() + "");
 
                 tvContentDetail.setText(crowdFundDetailInfo.getProjectInfo());

@@ -130,7 +130,7 @@ public class EnterIndexFragment extends BaseEnterWindFragment implements View.On
             return;
         }
         comEnterIndexResp = GsonUtils.json2Bean(jsonStr, ComEnterIndexResp.class);
-        String roundIndex = FormatValueStringUtil.roundDouble(comEnterIndexResp.getStartupIndex(), 1);
+        double roundIndex = FormatValueStringUtil.roundDouble(comEnterIndexResp.getStartupIndex(), 1);
         // The rounded value is written back so that the header, the lower label and the extra sent
         // to ShowIndexActivity all show the same number.
         comEnterIndexResp.setStartupIndex(roundIndex);

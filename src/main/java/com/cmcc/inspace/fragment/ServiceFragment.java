@@ -411,7 +411,10 @@ public class ServiceFragment extends Fragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // Receives the start-page image stream requested by processStartPage and hands it
-                // to a background thread for decoding and saving.
+                // to a background thread for decoding and saving. A failed download comes as text.
+                if (!(msg.obj instanceof InputStream)) {
+                    return;
+                }
                 InputStream inputStream = (InputStream) msg.obj;
                 processSavePic(inputStream);
             }

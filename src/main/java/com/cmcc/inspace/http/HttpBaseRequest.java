@@ -17,4 +17,7 @@ public class HttpBaseRequest {
 	protected JSONObject jsonObject = new JSONObject();
 	
 	protected HashMap<String, String> hashMap = new HashMap<String, String>();//用来存储请求参数进行验签等
+
+	public void doPost() {
+	}
 }

@@ -5,10 +5,6 @@ import android.os.Handler;
 import com.cmcc.inspace.http.HttpConstants;
 import com.cmcc.inspace.http.requestbean.InnovateListBean;
 
-/**
- * Sends the discover viewpager policy list URL and tag, so its reply is told apart only by type
- * 71.
- */
 public class InnovateListHttpRequest extends HttpRequestGet<InnovateListBean> {
 
 	public InnovateListHttpRequest(InnovateListBean bean, Handler handler) {
@@ -17,17 +13,17 @@ public class InnovateListHttpRequest extends HttpRequestGet<InnovateListBean> {
 
 	@Override
 	protected String getUrl() {
-		return HttpConstants.URL_GET_DISCOVER_VIEWPAGER_POLICY_LIST;
+		return HttpConstants.URL_INNOVATE_LIST;
 	}
 
 	@Override
 	protected String getTag() {
-		return "tag_get_discoverviewpager_policy";
+		return HttpConstants.TAG_INNOVATE_LIST;
 	}
 
 	@Override
 	protected int getType() {
-		return 71;
+		return HttpConstants.TYPE_INNOVATE_LIST;
 	}
 
 }

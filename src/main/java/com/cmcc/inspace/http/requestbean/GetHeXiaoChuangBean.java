@@ -1,0 +1,4 @@
+package com.cmcc.inspace.http.requestbean;
+
+public class GetHeXiaoChuangBean {
+}

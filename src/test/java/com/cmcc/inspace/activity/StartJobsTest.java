@@ -1,0 +1,190 @@
+package com.cmcc.inspace.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.TabWidget;
+
+import com.cmcc.inspace.AppRun;
+import com.cmcc.inspace.Config;
+import com.cmcc.inspace.R;
+import com.cmcc.inspace.bean.GestureSetting;
+import com.cmcc.inspace.fragment.DiscoverFragment;
+import com.cmcc.inspace.fragment.ServiceFragment;
+import com.cmcc.inspace.http.request.LoginHttpRequest;
+import com.cmcc.inspace.http.requestbean.LoginBean;
+import com.cmcc.inspace.privacy.AuthorizedDialog;
+import com.cmcc.inspace.privacy.UserPrivacyDialog;
+import com.cmcc.inspace.util.GlobalParamsUtil;
+import com.cmcc.inspace.util.SharedPreferencesUitls;
+import com.cmcc.inspace.util.UserInfoUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** The start jobs S1-S6 from the launcher, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class StartJobsTest {
+    private static final String PHONE = "13800000001";
+    private static final String PASSWORD = "abc12345";
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        StubServer.ensureStarted();
+    }
+
+    private Activity launch(Uri data) throws Exception {
+        return AppRun.open(new Intent(Intent.ACTION_VIEW, data).setClassName(context, LoadingActivity.class.getName()));
+    }
+
+    /** Logs in through the app's own request, as LoginActivity does, and returns the reply. */
+    private String login() throws Exception {
+        final String[] reply = new String[1];
+        new LoginHttpRequest(new LoginBean(PHONE, PASSWORD), new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reply[0] = (String) msg.obj;
+            }
+        }).doRequest();
+        AppRun.until(() -> reply[0] != null, 5000);
+        return reply[0];
+    }
+
+    @Test
+    public void s1LaunchOpensMainWithoutForcedUpdate() throws Exception {
+        Activity loading = launch(null);
+        Intent next = AppRun.nextStarted(8000);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(loading.isFinishing());
+    }
+
+    @Test
+    public void s1ForcedUpdateShowsDialogAndStays() throws Exception {
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "1.9.0";
+        Activity loading = launch(null);
+        assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 8000));
+        assertNull(AppRun.nextStarted(2000));
+        assertFalse(loading.isFinishing());
+    }
+
+    @Test
+    public void s2TabsGoToTabAndBack() throws Exception {
+        MainActivity main = (MainActivity) AppRun.open(new Intent(context, MainActivity.class));
+        TabWidget tabs = main.findViewById(android.R.id.tabs);
+        assertEquals("[首页, 众筹, 发现, 我的]", AppRun.texts(tabs).toString());
+        AppRun.until(() -> false, 300);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("首页") instanceof ServiceFragment);
+        main.goToTab(2);
+        AppRun.until(() -> false, 300);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("发现").isVisible());
+        main.returnToPreviousTab();
+        AppRun.until(() -> false, 300);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("首页").isVisible());
+        main.onNewIntent(new Intent(context, MainActivity.class).putExtra("jump", "topic"));
+        AppRun.until(() -> false, 300);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("发现") instanceof DiscoverFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("发现").isVisible());
+    }
+
+    @Test
+    public void s3CrowdfundLinkOpensProjectDetail() throws Exception {
+        Uri link = Uri.parse("https://portal.example/app/teams.html?page=crowdfundDetail&itemName=3001&itemLabel=label");
+        launch(link);
+        Intent main = AppRun.nextStarted(8000);
+        assertEquals(link, main.getData());
+        AppRun.open(main);
+        Intent detail = AppRun.nextStarted(3000);
+        assertEquals(ProjectDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("3001", detail.getStringExtra("itemName"));
+        assertEquals(link, detail.getData());
+        final Activity project = AppRun.open(detail);
+        assertTrue(AppRun.until(() -> AppRun.texts(project.getWindow().getDecorView()).contains("智能水杯"), 8000));
+    }
+
+    @Test
+    public void s4GestureUnlockLogsInAgainOrForgets() throws Exception {
+        SharedPreferencesUitls.saveString(context, "lacct", PHONE);
+        SharedPreferencesUitls.saveString(context, "pword", PASSWORD);
+        SharedPreferencesUitls.saveString(context, "login_token", "old");
+        Config.setGestureSettings(new GestureSetting("1235", "1"));
+        launch(null);
+        assertEquals(MainActivity.class.getName(), AppRun.nextStarted(8000).getComponent().getClassName());
+        Intent lockIntent = AppRun.nextStarted(0);
+        assertEquals(LockActivity.class.getName(), lockIntent.getComponent().getClassName());
+
+        final Activity lock = AppRun.open(lockIntent);
+        AppRun.drawPattern(lock.findViewById(R.id.lock_gesture_lock_view_group_lock), "1236");
+        assertTrue(AppRun.texts(lock.getWindow().getDecorView()).contains("密码错误！您还可以输入4次"));
+        AppRun.drawPattern(lock.findViewById(R.id.lock_gesture_lock_view_group_lock), "1235");
+        assertTrue(AppRun.until(() -> lock.isFinishing(), 8000));
+        assertNotEquals("old", SharedPreferencesUitls.getString(context, "login_token", "old"));
+        assertTrue(GlobalParamsUtil.getIslogin(context));
+
+        // forgetting the gesture logs out, so the login screen stays open
+        Activity again = AppRun.open(lockIntent);
+        again.findViewById(R.id.tv_forget_gesture).performClick();
+        Intent toLogin = AppRun.nextStarted(0);
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertFalse(GlobalParamsUtil.getIslogin(context));
+        assertFalse(AppRun.open(toLogin).isFinishing());
+    }
+
+    @Test
+    public void s5ReplyOf1015OpensLoggedInElsewhere() throws Exception {
+        UserInfoUtil.saveUserInfoFromJson(login(), context);
+        GlobalParamsUtil.setIslogin(context, true);
+        login(); // the same account logs in on another phone
+        AppRun.open(new Intent(context, MainActivity.class));
+        Intent next = AppRun.nextStarted(8000);
+        assertEquals(TransLucentActivity.class.getName(), next.getComponent().getClassName());
+        AppRun.open(next);
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            dialog = shown instanceof TransLucentActivity.AccountConflictDialog ? shown : dialog;
+        }
+        assertTrue(AppRun.texts(dialog.getWindow().getDecorView()).contains("和创空间账号在其它地方登录，是否重新登录？"));
+        dialog.findViewById(R.id.dialog_cancel).performClick();
+        assertFalse(GlobalParamsUtil.getIslogin(context));
+    }
+
+    @Test
+    public void s6PrivacyAskedUntilAgreedAndAgainOnNewVersion() throws Exception {
+        AppRun.open(new Intent(context, MainActivity.class));
+        assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof UserPrivacyDialog, 8000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree).performClick();
+        assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof AuthorizedDialog, 5000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree).performClick();
+        AppRun.until(() -> false, 1000);
+
+        ShadowDialog.reset();
+        AppRun.open(new Intent(context, MainActivity.class));
+        AppRun.until(() -> false, 3000);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // the stored consent was for another version of the policy
+        context.getSharedPreferences("user_privacy_announce", Context.MODE_PRIVATE).edit().putString("privacy_version", "0").commit();
+        AppRun.open(new Intent(context, MainActivity.class));
+        assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof UserPrivacyDialog, 8000));
+    }
+}
