@@ -1,29 +1,50 @@
 package com.cmcc.inspace.http;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.cmcc.inspace.AppRun;
+import com.cmcc.inspace.http.request.GetRelateUserInfoHttpRequest;
+import com.cmcc.inspace.http.requestbean.TokenBean;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import java.util.concurrent.Callable;
+
 import stubserver.StubServer;
 
-/** The app's login URL reaches the stand-in server over TLS and a wrong password is refused. */
+/** The app's request class reaches the stand-in server, which refuses a request with no token. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StubServerPathTest {
     @Test
-    public void loginUrlReachesServer() throws Exception {
+    public void userInfoWithoutTokenIsRefused() throws Exception {
         StubServer.ensureStarted();
-        Request request = new Request.Builder().url(HttpConstants.URL_LOGIN_ENC)
-                .post(new FormBody.Builder().add("phoneNo", "13800000001").add("passwd", "0").build()).build();
-        Response response = new OkHttpClient().newCall(request).execute();
-        String body = response.body().string();
-        assertTrue(body, body.contains("\"code\":1003"));
+        final Message[] reply = new Message[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reply[0] = Message.obtain(msg);
+            }
+        };
+        new GetRelateUserInfoHttpRequest(new TokenBean(""), handler).doRequest();
+        assertTrue(AppRun.until(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reply[0] != null;
+            }
+        }, 10000));
+        assertEquals(41, reply[0].what);
+        JSONObject body = new JSONObject((String) reply[0].obj);
+        assertEquals(1012, body.getInt("code"));
+        assertEquals("请先登录", body.getString("errorMessage"));
     }
 }
