@@ -74,9 +74,12 @@ public class Start {
                 out.close();
                 System.out.println("   screenshot: " + file.getAbsolutePath());
             }
+            // Robolectric hands out the most recent start first
+            Deque<Intent> started = new ArrayDeque<Intent>();
             for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
-                screens.add(next);
+                started.push(next);
             }
+            screens.addAll(started);
         }
     }
 }

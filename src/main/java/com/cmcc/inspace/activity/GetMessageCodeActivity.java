@@ -144,8 +144,8 @@ public class GetMessageCodeActivity extends BaseActivity implements View.OnClick
         }else{
             countDownHelper = new CountDownHelper(tvGetVerifyCode, "重新获取", 120, 1);
         }
-        // The get-code button is disabled when a code request is sent. It is re-enabled only here,
-        // after a what=0 reply has started the countdown and the countdown has run out.
+        // The get-code button is disabled when a code request is sent. It is re-enabled here, after
+        // a what=0 reply has started the countdown and the countdown has run out, or by a failure.
         countDownHelper.setOnFinishListener(new CountDownHelper.OnFinishListener() {
             @Override
             public void finish() {
@@ -230,6 +230,7 @@ public class GetMessageCodeActivity extends BaseActivity implements View.OnClick
                         parseSucessLoginResponse(info);
                         break;
                     case 9998:
+                        tvGetVerifyCode.setEnabled(true);
                         Toast.makeText(mContext, msg.obj.toString(), Toast.LENGTH_SHORT).show();
                         break;
                     default:

@@ -9,11 +9,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentTabHost;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TabHost;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cmcc.inspace.R;
@@ -28,19 +29,21 @@ import com.cmcc.inspace.privacy.UserPrivacyReq;
 import com.cmcc.inspace.util.SharedPreferencesUitls;
 
 /**
- * The tab host that LoadingActivity opens: TabBean's tabs in a FragmentTabHost. It opens the
+ * The tab host that LoadingActivity opens: TabBean's tabs, each fragment attached while its tab is
+ * shown and detached otherwise (so it builds its view again, as under a FragmentTabHost). It opens the
  * screen that a share or push link names (page=, through SharePageJump) and follows the "jump"
  * extra, checks the privacy consent once, opens TransLucentActivity when a reply says the account
  * logged in elsewhere ("com.otherLogin"), and refreshes the tab badges on BackGroundService's
  * broadcast.
  */
-public class MainActivity extends BaseActivity implements TabHost.OnTabChangeListener {
+public class MainActivity extends BaseActivity implements View.OnClickListener {
     //此版本没有企业版(BuildConfig.FLAVOR为空)
     private boolean isEnterprise = false;
-    private FragmentTabHost tabHost;
+    private LinearLayout tabBar;
     private String[] tabsTxt;
     private int[] tabsImg;
     private int[] tabsImgLight;
+    private Class[] fragments;
     private int currentTab = 0;
     private int previousTab = 0;
     private Handler handler;
@@ -63,16 +66,16 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         tabsTxt = TabBean.getTabsTxt(isEnterprise);
         tabsImg = TabBean.getTabsImg(isEnterprise);
         tabsImgLight = TabBean.getTabsImgLight(isEnterprise);
-        Class[] fragments = TabBean.getFragments(isEnterprise);
-        tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
-        tabHost.setup(this, getSupportFragmentManager(), R.id.fl_main_content);
+        fragments = TabBean.getFragments(isEnterprise);
+        tabBar = (LinearLayout) findViewById(R.id.ll_main_tabs);
         for (int i = 0; i < tabsTxt.length; i++) {
-            View tab = View.inflate(this, R.layout.item_main_tab, null);
+            View tab = getLayoutInflater().inflate(R.layout.item_main_tab, tabBar, false);
             ((TextView) tab.findViewById(R.id.tv_tab_text)).setText(tabsTxt[i]);
-            tabHost.addTab(tabHost.newTabSpec(tabsTxt[i]).setIndicator(tab), fragments[i], null);
+            tab.setTag(i);
+            tab.setOnClickListener(this);
+            tabBar.addView(tab);
         }
-        tabHost.setOnTabChangedListener(this);
-        refreshTabs();
+        goToTab(0);
 
         IntentFilter filter = new IntentFilter("com.otherLogin");
         filter.addAction(Constants.INTENT_ACTION_NOTIFY_MAIN);
@@ -151,18 +154,32 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     }
 
     public void goToTab(int index) {
-        tabHost.setCurrentTab(index);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabsTxt.length; i++) {
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(tabsTxt[i]);
+            if (i == index && fragment == null) {
+                transaction.add(R.id.fl_main_content, Fragment.instantiate(this, fragments[i].getName()), tabsTxt[i]);
+            } else if (i == index) {
+                transaction.attach(fragment);
+            } else if (fragment != null) {
+                transaction.detach(fragment);
+            }
+        }
+        transaction.commit();
+        if (index != currentTab) {
+            previousTab = currentTab;
+            currentTab = index;
+        }
+        refreshTabs();
     }
 
     public void returnToPreviousTab() {
-        tabHost.setCurrentTab(previousTab);
+        goToTab(previousTab);
     }
 
     @Override
-    public void onTabChanged(String tabId) {
-        previousTab = currentTab;
-        currentTab = tabHost.getCurrentTab();
-        refreshTabs();
+    public void onClick(View v) {
+        goToTab((Integer) v.getTag());
     }
 
     /**
@@ -176,7 +193,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             TabBean.tabMessageAccount[tabsTxt.length - 1] = 0;
         }
         for (int i = 0; i < tabsTxt.length; i++) {
-            View tab = tabHost.getTabWidget().getChildTabViewAt(i);
+            View tab = tabBar.getChildAt(i);
             ((ImageView) tab.findViewById(R.id.iv_tab_icon)).setImageResource(i == currentTab ? tabsImgLight[i] : tabsImg[i]);
             ((TextView) tab.findViewById(R.id.tv_tab_text)).setTextColor(getResources().getColor(i == currentTab ? R.color.colorAccent : R.color.main_text_color));
             TextView badge = (TextView) tab.findViewById(R.id.tv_tab_badge);

@@ -132,7 +132,7 @@ public class ProjectDetailActivity extends BaseCommenteEditActivity {
         Map<String, String> map = new HashMap<String, String>();
         map.put("page", "crowdfundDetail");
         map.put("itemName", itemName);
-        map.put("itemLabel", "label");
+        map.put("itemLabel", itemLabel);
         String url = OkHttpUtil.attachHttpGetParams(HttpConstants.URL_NATIVE_SHARE, map);
         ShareDialog.show(this, url, "众筹项目求关注！", itemLabel + "项目众筹-和创空间", R.mipmap.img_icon);
 

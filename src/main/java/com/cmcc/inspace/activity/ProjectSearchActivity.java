@@ -298,7 +298,7 @@ public class ProjectSearchActivity extends BaseActivity implements View.OnClickL
                         page++;
                         ptlvSearchList.setHasMoreData(true);
                     }
-                    tvNoSearchResult.setVisibility(View.GONE);
+                    tvNoSearchResult.setVisibility(dataList.size() > 0 ? View.GONE : View.VISIBLE);
                     progressDialogUtil.dismiss();
                     // Later responses now append instead of replacing.
                     searchTag = false;

@@ -152,6 +152,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
             //添加事件
             linearLayoutLogin.setOnClickListener(this);
+            llEventRegular.setOnClickListener(this);
             btInviteFriend.setOnClickListener(this);
             rlMyProject.setOnClickListener(this);
             rlMyAsset.setOnClickListener(this);

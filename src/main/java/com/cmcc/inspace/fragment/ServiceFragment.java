@@ -519,8 +519,7 @@ public class ServiceFragment extends Fragment {
                     } else {
                         intent.putExtra("url", entriesDataList.get(i).getWebViewUrl());
                     }
-                    // The title extra carries the web URL, not the entry label.
-                    intent.putExtra("title_name", entriesDataList.get(i).getWebViewUrl());
+                    intent.putExtra("title_name", entriesDataList.get(i).getWebViewTitle());
                     startActivity(intent);
                 }
 
@@ -903,6 +902,10 @@ public class ServiceFragment extends Fragment {
     private void signProcessData(String json) {
         // Stores the current balance under "assets" and shows the amount gained. If parsing
         // returns null, it shows the network toast and changes nothing.
+        if (!ParseResonseUtil.isResponseCorrect(json)) {
+            ParseResonseUtil.toastProcessError(json, mContext);
+            return;
+        }
         ShareSuccessResponseInfo shareSuccessResponseInfo = GsonUtils.json2Bean(json, ShareSuccessResponseInfo.class);
         if (shareSuccessResponseInfo == null) {
             ToastUtils.show(mContext, "网络不可用");

@@ -24,7 +24,7 @@ public class FormatValueStringUtil {
     }
 
     public static String fomatDoubleString(Double value) {
-        DecimalFormat df = new DecimalFormat("#,###0.00");
+        DecimalFormat df = new DecimalFormat("#,##0.00");
         return String.valueOf(df.format(value));
     }
 

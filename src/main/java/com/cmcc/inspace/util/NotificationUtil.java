@@ -1,10 +1,12 @@
 package com.cmcc.inspace.util;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.cmcc.inspace.R;
@@ -15,6 +17,8 @@ import java.util.Random;
  * Description: 通知的工具类
  */
 public class NotificationUtil {
+    private static final String CHANNEL_ID = "push";
+
     /**
      * @param contentIntent 传递的intent
      */
@@ -24,10 +28,13 @@ public class NotificationUtil {
         // The PendingIntent below uses request code 1 with FLAG_UPDATE_CURRENT. A later
         // notification whose intent matches by action, data and component therefore overwrites the
         // extras behind earlier ones.
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "推送消息", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
         //意图添加到 PendingIntent 中；
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         mBuilder.setContentTitle(contentTitle)
                 .setContentText(contentText)

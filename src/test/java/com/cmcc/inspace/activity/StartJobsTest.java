@@ -15,13 +15,15 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.widget.TabWidget;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 
 import com.cmcc.inspace.AppRun;
 import com.cmcc.inspace.Config;
 import com.cmcc.inspace.R;
 import com.cmcc.inspace.bean.GestureSetting;
 import com.cmcc.inspace.fragment.DiscoverFragment;
+import com.cmcc.inspace.fragment.ProjectFragment;
 import com.cmcc.inspace.fragment.ServiceFragment;
 import com.cmcc.inspace.http.request.LoginHttpRequest;
 import com.cmcc.inspace.http.requestbean.LoginBean;
@@ -38,6 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -91,20 +97,28 @@ public class StartJobsTest {
     @Test
     public void s2TabsGoToTabAndBack() throws Exception {
         MainActivity main = (MainActivity) AppRun.open(new Intent(context, MainActivity.class));
-        TabWidget tabs = main.findViewById(android.R.id.tabs);
+        ViewGroup tabs = main.findViewById(R.id.ll_main_tabs);
         assertEquals("[首页, 众筹, 发现, 我的]", AppRun.texts(tabs).toString());
-        AppRun.until(() -> false, 300);
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("首页") instanceof ServiceFragment);
+        assertShown(main, ServiceFragment.class);
+        tabs.getChildAt(1).performClick();
+        assertShown(main, ProjectFragment.class);
         main.goToTab(2);
-        AppRun.until(() -> false, 300);
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("发现").isVisible());
+        assertShown(main, DiscoverFragment.class);
         main.returnToPreviousTab();
-        AppRun.until(() -> false, 300);
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("首页").isVisible());
-        main.onNewIntent(new Intent(context, MainActivity.class).putExtra("jump", "topic"));
-        AppRun.until(() -> false, 300);
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("发现") instanceof DiscoverFragment);
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("发现").isVisible());
+        assertShown(main, ProjectFragment.class);
+        main.onNewIntent(new Intent(context, MainActivity.class).putExtra("jump", "sign"));
+        assertShown(main, ServiceFragment.class);
+    }
+
+    private static void assertShown(MainActivity main, Class<?> type) throws Exception {
+        AppRun.until(() -> false, 200);
+        List<String> shown = new ArrayList<String>();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) {
+                shown.add(fragment.getClass().getName());
+            }
+        }
+        assertEquals(Collections.singletonList(type.getName()), shown);
     }
 
     @Test
@@ -129,9 +143,9 @@ public class StartJobsTest {
         SharedPreferencesUitls.saveString(context, "login_token", "old");
         Config.setGestureSettings(new GestureSetting("1235", "1"));
         launch(null);
-        assertEquals(MainActivity.class.getName(), AppRun.nextStarted(8000).getComponent().getClassName());
-        Intent lockIntent = AppRun.nextStarted(0);
+        Intent lockIntent = AppRun.nextStarted(8000); // the latest start, over the main screen
         assertEquals(LockActivity.class.getName(), lockIntent.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), AppRun.nextStarted(0).getComponent().getClassName());
 
         final Activity lock = AppRun.open(lockIntent);
         AppRun.drawPattern(lock.findViewById(R.id.lock_gesture_lock_view_group_lock), "1236");

@@ -1,0 +1,390 @@
+package com.cmcc.inspace.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cmcc.inspace.AppRun;
+import com.cmcc.inspace.R;
+import com.cmcc.inspace.bean.response.MyComments;
+import com.cmcc.inspace.http.HttpConstants;
+import com.cmcc.inspace.http.request.LoginHttpRequest;
+import com.cmcc.inspace.http.requestbean.LoginBean;
+import com.cmcc.inspace.util.GlobalParamsUtil;
+import com.cmcc.inspace.util.SharedPreferencesUitls;
+import com.cmcc.inspace.util.UserInfoUtil;
+import com.cmcc.inspace.viewholders.InspaceCommentViewHolder;
+import com.cmcc.inspace.widget.pullrefreshui.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** The crowdfunding jobs P1-P7, from the crowdfunding tab, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class CrowdfundJobsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        StubServer.ensureStarted();
+    }
+
+    /** Logs in through the app's own request and stores the profile, as LoginActivity does. */
+    private void login(String phone, String password) throws Exception {
+        final String[] reply = new String[1];
+        new LoginHttpRequest(new LoginBean(phone, password), new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reply[0] = (String) msg.obj;
+            }
+        }).doRequest();
+        AppRun.until(() -> reply[0] != null, 5000);
+        UserInfoUtil.saveUserInfoFromJson(reply[0], context);
+        GlobalParamsUtil.setIslogin(context, true);
+    }
+
+    /** The project titles that a list's rows show. */
+    private static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<String>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            titles.add(((TextView) row.findViewById(R.id.tv_project_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Scrolls the list to its end and lets it settle, as a user's fling does. */
+    private static void scrollToEnd(PullToRefreshListView refresh) throws Exception {
+        ListView list = refresh.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        AppRun.until(() -> false, 300);
+        refresh.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** The list of the category page that the pager shows. */
+    private static PullToRefreshListView shownPage(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i).findViewById(R.id.lv_detail_show);
+            }
+        }
+        return null;
+    }
+
+    private ProjectDetailActivity openDetail(String itemName, String itemLabel) throws Exception {
+        final ProjectDetailActivity detail = (ProjectDetailActivity) AppRun.open(new Intent(context, ProjectDetailActivity.class)
+                .putExtra("itemName", itemName).putExtra("itemLabel", itemLabel));
+        assertTrue(AppRun.until(() -> ((TextView) detail.findViewById(R.id.tv_end_time)).length() > 0, 8000));
+        return detail;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Dialog dialogWith(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void p1CategoryTabsPageAndGrid() throws Exception {
+        final MainActivity main = (MainActivity) AppRun.open(new Intent(context, MainActivity.class));
+        main.goToTab(1);
+        AppRun.until(() -> main.findViewById(R.id.viewpager_detail) != null, 1000);
+        final ViewPager pager = main.findViewById(R.id.viewpager_detail);
+        assertTrue(AppRun.until(() -> shownPage(pager) != null && titles(shownPage(pager).getRefreshableView()).size() == 10, 8000));
+        assertEquals("[全部, 智能硬件, 移动互联网]", AppRun.texts(main.findViewById(R.id.tab_scroll)).toString());
+
+        // the second page of all projects comes when the list is scrolled to its end
+        final PullToRefreshListView all = shownPage(pager);
+        scrollToEnd(all);
+        assertTrue(AppRun.until(() -> titles(all.getRefreshableView()).size() == 12, 5000));
+        assertTrue(titles(all.getRefreshableView()).contains("乡村民宿预订"));
+
+        // the drop-down grid lists the categories and opens the picked one
+        main.findViewById(R.id.rl_pull_down).performClick();
+        View expand = main.findViewById(R.id.expand_view);
+        assertTrue(expand.isShown());
+        GridView grid = (GridView) ((android.view.ViewGroup) expand).getChildAt(0);
+        assertEquals(3, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        assertFalse(expand.isShown());
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(AppRun.until(() -> shownPage(pager) != null && titles(shownPage(pager).getRefreshableView()).size() == 6, 5000));
+        ListView internet = shownPage(pager).getRefreshableView();
+        assertTrue(titles(internet).contains("社区互助小程序"));
+        assertFalse(titles(internet).contains("智能水杯"));
+
+        internet.performItemClick(internet.getAdapter().getView(0, null, internet), 0, 0);
+        Intent detail = AppRun.nextStarted(1000);
+        assertEquals(ProjectDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(titles(internet).get(0), detail.getStringExtra("itemLabel"));
+    }
+
+    @Test
+    public void p2SearchFindsProjectsOrNothing() throws Exception {
+        MainActivity main = (MainActivity) AppRun.open(new Intent(context, MainActivity.class));
+        main.goToTab(1);
+        AppRun.until(() -> false, 300);
+        main.findViewById(R.id.iv_right).performClick();
+        Intent next = AppRun.nextStarted(1000);
+        assertEquals(ProjectSearchActivity.class.getName(), next.getComponent().getClassName());
+        final Activity search = AppRun.open(next);
+        EditText input = search.findViewById(R.id.search_et_input);
+        final ListView list = ((PullToRefreshListView) search.findViewById(R.id.ptlv_search_list)).getRefreshableView();
+
+        input.setText("水杯");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppRun.until(() -> "已为您查到1条记录".equals(text(search, R.id.tv_record_count)), 5000));
+        assertEquals("[智能水杯]", titles(list).toString());
+        assertFalse(search.findViewById(R.id.tv_no_search_result).isShown());
+
+        input.setText("火星基地");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppRun.until(() -> "已为您查到0条记录".equals(text(search, R.id.tv_record_count)), 5000));
+        assertTrue(titles(list).isEmpty());
+        assertTrue(search.findViewById(R.id.tv_no_search_result).isShown());
+    }
+
+    @Test
+    public void p3DetailButtonStatesAndInstructions() throws Exception {
+        ProjectDetailActivity open = openDetail("3002", "家庭环境监测站");
+        assertEquals("家庭环境监测站", text(open, R.id.tv_innovate_name));
+        assertTrue(open.findViewById(R.id.bt_invest).isEnabled());
+        assertEquals("我要支持", text(open, R.id.bt_invest));
+        assertFalse(open.findViewById(R.id.ll_cancel_invest).isShown());
+
+        ProjectDetailActivity notYet = openDetail("3004", "校园二手书交易");
+        assertFalse(notYet.findViewById(R.id.bt_invest).isEnabled());
+        assertEquals("即将开始", text(notYet, R.id.bt_invest));
+
+        ProjectDetailActivity full = openDetail("3001", "智能水杯");
+        assertFalse(full.findViewById(R.id.bt_invest).isShown());
+        assertTrue(full.findViewById(R.id.ll_cancel_invest).isShown());
+        assertEquals("已筹满", text(full, R.id.tv_crowdfunding_ok));
+
+        // investing asks a guest to log in first; the instructions are a web page
+        open.findViewById(R.id.bt_invest).performClick();
+        assertEquals(LoginActivity.class.getName(), AppRun.nextStarted(1000).getComponent().getClassName());
+        open.findViewById(R.id.ll_invest_instruct).performClick();
+        Intent rules = AppRun.nextStarted(1000);
+        assertEquals(WebviewActivity.class.getName(), rules.getComponent().getClassName());
+        assertEquals(HttpConstants.URL_EVENT_RULES, rules.getStringExtra("url"));
+    }
+
+    /** Opens the invest dialog of the project and returns it once the server has answered. */
+    private Dialog investDialog(ProjectDetailActivity detail) throws Exception {
+        detail.findViewById(R.id.bt_invest).performClick();
+        assertTrue(AppRun.until(() -> dialogWith(R.id.tv_amount) != null, 5000));
+        return dialogWith(R.id.tv_amount);
+    }
+
+    private static int amount(Dialog dialog) {
+        return Integer.parseInt(((TextView) dialog.findViewById(R.id.tv_amount)).getText().toString());
+    }
+
+    @Test
+    public void p4InvestMovesMoneyFromUserToProject() throws Exception {
+        login("13800000003", "qwer6789");
+        int assets = Integer.parseInt(SharedPreferencesUitls.getString(context, "assets", "0"));
+        final ProjectDetailActivity detail = openDetail("3002", "家庭环境监测站");
+        final int raised = Integer.parseInt(text(detail, R.id.tv_money_chouji).replace(",", ""));
+
+        Dialog dialog = investDialog(detail);
+        // the amount starts at what the user owns, capped by the project's maximum, in steps of 100
+        assertEquals(Math.min(assets, 3000) / 100 * 100, amount(dialog));
+        while (dialog.findViewById(R.id.iv_minus).isEnabled()) {
+            dialog.findViewById(R.id.iv_minus).performClick();
+        }
+        assertEquals(100, amount(dialog));
+        dialog.findViewById(R.id.tv_ok).performClick();
+
+        assertTrue(AppRun.until(() -> dialogWith(R.id.tv_surplus_assets) != null, 5000));
+        Dialog done = dialogWith(R.id.tv_surplus_assets);
+        assertEquals(String.valueOf(assets - 100), ((TextView) done.findViewById(R.id.tv_surplus_assets)).getText().toString());
+        assertEquals(String.valueOf(assets - 100), SharedPreferencesUitls.getString(context, "assets", ""));
+        done.findViewById(R.id.tv_confirm_ok).performClick();
+        assertTrue(AppRun.until(() -> text(detail, R.id.tv_money_chouji).replace(",", "").equals(String.valueOf(raised + 100)), 5000));
+    }
+
+    @Test
+    public void p4AmountBelowProjectMinimumIsRefused() throws Exception {
+        login("13800000003", "qwer6789");
+        String assets = SharedPreferencesUitls.getString(context, "assets", "0");
+        final ProjectDetailActivity detail = openDetail("3003", "社区互助小程序");
+        String raised = text(detail, R.id.tv_money_chouji);
+
+        Dialog dialog = investDialog(detail);
+        while (amount(dialog) >= 50) { // the project takes 50 at least
+            dialog.findViewById(R.id.iv_minus).performClick();
+        }
+        dialog.findViewById(R.id.tv_ok).performClick();
+        assertTrue(AppRun.until(() -> "投资金额超出范围".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(null, dialogWith(R.id.tv_surplus_assets));
+        assertEquals(assets, SharedPreferencesUitls.getString(context, "assets", ""));
+        assertEquals(raised, text(openDetail("3003", "社区互助小程序"), R.id.tv_money_chouji));
+    }
+
+    private static List<String> comments(ProjectDetailActivity detail) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < detail.inspaceCommentAdapter.getCount(); i++) {
+            View row = detail.inspaceCommentAdapter.getView(i, null, detail.mCommentListView);
+            texts.add(((TextView) row.findViewById(R.id.umeng_comm_msg_comment_content)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static InspaceCommentViewHolder row(ProjectDetailActivity detail, int position) {
+        View row = detail.inspaceCommentAdapter.getView(position, null, detail.mCommentListView);
+        return (InspaceCommentViewHolder) row.getTag();
+    }
+
+    private static void send(final ProjectDetailActivity detail, String text) throws Exception {
+        final int before = detail.inspaceCommentAdapter.getCount();
+        detail.mInputView.setText(text);
+        detail.mSendBtn.performClick();
+        assertTrue(AppRun.until(() -> detail.inspaceCommentAdapter.getCount() == before + 1, 5000));
+    }
+
+    @Test
+    public void p5CommentsListPostReplyCopyDelete() throws Exception {
+        login("13800000001", "abc12345");
+        final ProjectDetailActivity detail = openDetail("3001", "智能水杯");
+        scrollToEnd(detail.mRefreshLayout);
+        assertTrue(AppRun.until(() -> comments(detail).contains("回复王强：外壳是硅胶的，可以防摔。"), 5000));
+        assertTrue(comments(detail).contains("这个水杯能防摔吗？"));
+
+        send(detail, "期待量产");
+        assertEquals("期待量产", comments(detail).get(0));
+
+        // reply to 王强's question
+        int question = comments(detail).indexOf("这个水杯能防摔吗？");
+        row(detail, question).mCommentView.performClick();
+        assertEquals("回复王强:", detail.mInputView.getHint().toString());
+        send(detail, "已经做过跌落测试");
+        assertEquals("回复王强：已经做过跌落测试", comments(detail).get(0));
+
+        // copy
+        row(detail, 0).moreBtn.performClick();
+        Dialog actions = dialogWith(R.id.umeng_comm_reply_comment_tv);
+        actions.findViewById(R.id.umeng_comm_reply_comment_tv).performClick();
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("已经做过跌落测试", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // delete one's own comment after confirming
+        row(detail, comments(detail).indexOf("期待量产")).moreBtn.performClick();
+        actions = dialogWith(R.id.umeng_comm_report_comment_tv);
+        assertTrue(actions.findViewById(R.id.umeng_comm_report_comment_tv).isShown());
+        actions.findViewById(R.id.umeng_comm_report_comment_tv).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.until(() -> !comments(detail).contains("期待量产"), 5000));
+
+        // the comment is gone on the server too
+        final ProjectDetailActivity again = openDetail("3001", "智能水杯");
+        scrollToEnd(again.mRefreshLayout);
+        assertTrue(AppRun.until(() -> comments(again).contains("回复王强：已经做过跌落测试"), 5000));
+        assertFalse(comments(again).contains("期待量产"));
+    }
+
+    @Test
+    public void p5AnotherUsersCommentCannotBeDeleted() throws Exception {
+        login("13800000001", "abc12345");
+        final ProjectDetailActivity detail = openDetail("3001", "智能水杯");
+        scrollToEnd(detail.mRefreshLayout);
+        assertTrue(AppRun.until(() -> comments(detail).contains("这个水杯能防摔吗？"), 5000));
+        int others = comments(detail).indexOf("这个水杯能防摔吗？");
+
+        // the actions offer only copy for 王强's comment
+        row(detail, others).moreBtn.performClick();
+        Dialog actions = dialogWith(R.id.umeng_comm_report_comment_tv);
+        assertFalse(actions.findViewById(R.id.umeng_comm_report_comment_tv).isShown());
+        assertTrue(actions.findViewById(R.id.umeng_comm_reply_comment_tv).isShown());
+        actions.dismiss();
+
+        // and the server refuses a delete of it
+        MyComments.CommentsListBean comment = detail.inspaceCommentAdapter.getItem(others);
+        detail.deleteComment(comment);
+        assertTrue(AppRun.until(() -> "只能删除自己的评论".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(comments(detail).contains("这个水杯能防摔吗？"));
+    }
+
+    @Test
+    public void p6ShareLinkNamesTheProjectAndOpensIt() throws Exception {
+        ProjectDetailActivity detail = openDetail("3002", "家庭环境监测站");
+        detail.findViewById(R.id.iv_right).performClick();
+        Dialog share = dialogWith(R.id.ll_share_weixin_frends);
+        View.OnClickListener toFriends = shadowOf((View) share.findViewById(R.id.ll_share_weixin_frends)).getOnClickListener();
+        java.lang.reflect.Field captured = toFriends.getClass().getDeclaredField("val$url");
+        captured.setAccessible(true);
+        Uri link = Uri.parse((String) captured.get(toFriends));
+        assertTrue(link.toString().startsWith(HttpConstants.URL_NATIVE_SHARE));
+        assertEquals("crowdfundDetail", link.getQueryParameter("page"));
+        assertEquals("3002", link.getQueryParameter("itemName"));
+        assertEquals("家庭环境监测站", link.getQueryParameter("itemLabel"));
+
+        // the link opens the same project
+        final Activity linked = AppRun.open(new Intent(Intent.ACTION_VIEW, link).setClass(context, ProjectDetailActivity.class));
+        assertTrue(AppRun.until(() -> ((TextView) linked.findViewById(R.id.tv_end_time)).length() > 0, 8000));
+        assertEquals("家庭环境监测站", text(linked, R.id.tv_innovate_name));
+    }
+
+    @Test
+    public void p7MyInvestedProjectsFromMine() throws Exception {
+        login("13800000001", "abc12345");
+        MainActivity main = (MainActivity) AppRun.open(new Intent(context, MainActivity.class));
+        main.goToTab(3);
+        AppRun.until(() -> false, 300);
+        main.findViewById(R.id.rl_my_invest_project).performClick();
+        Intent next = AppRun.nextStarted(1000);
+        assertEquals(MyInvestedProjectActivity.class.getName(), next.getComponent().getClassName());
+        Activity mine = AppRun.open(next);
+        final ListView list = ((PullToRefreshListView) mine.findViewById(R.id.ptlv_search_list)).getRefreshableView();
+        assertTrue(AppRun.until(() -> titles(list).contains("家庭环境监测站"), 5000));
+        assertTrue(titles(list).contains("智能水杯"));
+        assertFalse(titles(list).contains("社区互助小程序"));
+
+        int row = titles(list).indexOf("智能水杯");
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        Intent detail = AppRun.nextStarted(1000);
+        assertEquals(ProjectDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("3001", detail.getStringExtra("itemName"));
+    }
+}

@@ -1,0 +1,250 @@
+package com.cmcc.inspace.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cmcc.inspace.AppRun;
+import com.cmcc.inspace.R;
+import com.cmcc.inspace.fragment.DiscoverFragment;
+import com.cmcc.inspace.http.request.LoginHttpRequest;
+import com.cmcc.inspace.http.requestbean.LoginBean;
+import com.cmcc.inspace.util.GlobalParamsUtil;
+import com.cmcc.inspace.util.UserInfoUtil;
+import com.cmcc.inspace.widget.pullrefreshui.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** The Discover tab jobs D1-D5, from MainActivity's Discover tab, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class DiscoverJobsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        StubServer.ensureStarted();
+    }
+
+    /** Logs in through the app's own request and stores the reply as LoginActivity does. */
+    private void login(String phone, String password) throws Exception {
+        final String[] reply = new String[1];
+        new LoginHttpRequest(new LoginBean(phone, password), new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reply[0] = (String) msg.obj;
+            }
+        }).doRequest();
+        AppRun.until(() -> reply[0] != null, 5000);
+        UserInfoUtil.saveUserInfoFromJson(reply[0], context);
+        GlobalParamsUtil.setIslogin(context, true);
+    }
+
+    /** Opens MainActivity on the Discover tab at the given page (0 events, 1 policies). */
+    private DiscoverFragment discover(int page) throws Exception {
+        MainActivity main = (MainActivity) AppRun.open(new Intent(context, MainActivity.class));
+        main.goToTab(2);
+        AppRun.until(() -> false, 300);
+        DiscoverFragment fragment = (DiscoverFragment) main.getSupportFragmentManager().findFragmentByTag("发现");
+        ((ViewPager) fragment.getView().findViewById(R.id.find_viewpager_detail)).setCurrentItem(page);
+        AppRun.until(() -> false, 300);
+        return fragment;
+    }
+
+    private static Object page(DiscoverFragment fragment, int index) {
+        return ((List<?>) ReflectionHelpers.getField(fragment, "recordList")).get(index);
+    }
+
+    private static ListView list(Object page) {
+        return ((PullToRefreshListView) ReflectionHelpers.getField(page, "lvDetailShow")).getRefreshableView();
+    }
+
+    private static ListView list(Activity search) {
+        return ((PullToRefreshListView) search.findViewById(R.id.ptlv_search_list)).getRefreshableView();
+    }
+
+    private static List<String> texts(Activity activity) {
+        return AppRun.texts(activity.getWindow().getDecorView());
+    }
+
+    private static void search(Activity screen, String word) throws Exception {
+        ((EditText) screen.findViewById(R.id.search_et_input)).setText(word);
+        screen.findViewById(R.id.ll_search).performClick();
+        AppRun.until(() -> false, 1500);
+    }
+
+    private static String started() throws Exception {
+        return AppRun.nextStarted(3000).getComponent().getClassName();
+    }
+
+    @Test
+    public void d1EventsOpenDetailPicturesAndShare() throws Exception {
+        DiscoverFragment fragment = discover(0);
+        final ListView events = list(page(fragment, 0));
+        assertTrue(AppRun.until(() -> events.getAdapter().getCount() == 3 + 1, 8000)); // three hot events and the footer
+        assertTrue(AppRun.texts(events).contains("创业者沙龙：从零到一"));
+
+        events.performItemClick(null, 0, 0);
+        assertEquals(LoginActivity.class.getName(), started()); // logged out, the login screen opens instead
+        login("13800000001", "abc12345");
+        events.performItemClick(null, 0, 0);
+        Intent detailIntent = AppRun.nextStarted(3000);
+        assertEquals(EventDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        assertEquals("2001", detailIntent.getStringExtra("itemName"));
+
+        final Activity detail = AppRun.open(detailIntent);
+        assertTrue(AppRun.until(() -> texts(detail).contains("创业者沙龙：从零到一"), 8000));
+        assertTrue(texts(detail).contains("北京市海淀区创业大街"));
+        final RecyclerView pictures = detail.findViewById(R.id.rv_event_pic);
+        assertTrue(AppRun.until(() -> pictures.getChildCount() == 2, 3000));
+        pictures.getChildAt(1).performClick();
+        Intent pagerIntent = AppRun.nextStarted(3000);
+        assertEquals(ImagePagerActivity.class.getName(), pagerIntent.getComponent().getClassName());
+        Activity pager = AppRun.open(pagerIntent);
+        AppRun.until(() -> false, 500);
+        assertTrue(texts(pager).contains("2/2"));
+        assertEquals(2, ((android.view.ViewGroup) pager.findViewById(R.id.ll_indicator)).getChildCount());
+
+        detail.findViewById(R.id.iv_right).performClick();
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("分享下载"));
+    }
+
+    @Test
+    public void d2TrainingSignUpOnceThenRefusedAndVideo() throws Exception {
+        login("13800000001", "abc12345");
+        Uri link = Uri.parse("https://portal.example/app/teams.html?page=trainDetail&itemName=2002&sortName=training");
+        AppRun.open(new Intent(Intent.ACTION_VIEW, link).setClassName(context, MainActivity.class.getName()));
+        Intent trainIntent = AppRun.nextStarted(3000);
+        assertEquals(EventTrainDetailActivity.class.getName(), trainIntent.getComponent().getClassName());
+        final Activity first = AppRun.open(trainIntent);
+        final Activity second = AppRun.open(trainIntent); // the same event open twice
+        assertTrue(AppRun.until(() -> texts(first).contains("产品经理训练营") && texts(second).contains("产品经理训练营"), 8000));
+        Button signUp = first.findViewById(R.id.bt_sign_up);
+        assertEquals("立即报名", signUp.getText().toString());
+        assertTrue(signUp.isEnabled());
+
+        signUp.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertTrue(AppRun.until(() -> AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("报名成功"), 8000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertEquals("您已报名", signUp.getText().toString());
+        assertFalse(signUp.isEnabled());
+
+        // the second screen still offers the sign-up; the server refuses it
+        final Dialog success = ShadowDialog.getLatestDialog();
+        second.findViewById(R.id.bt_sign_up).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        assertTrue(AppRun.until(() -> "已报名".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertTrue(ShadowDialog.getLatestDialog() == success || !ShadowDialog.getLatestDialog().isShowing());
+
+        second.findViewById(R.id.iv_video).performClick();
+        Intent video = AppRun.nextStarted(3000);
+        assertEquals(WebviewActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("https://portal.example/app/video.html", video.getStringExtra("url"));
+    }
+
+    @Test
+    public void d3EventSearchFindsOneThenNothing() throws Exception {
+        login("13800000001", "abc12345");
+        DiscoverFragment fragment = discover(0);
+        fragment.getView().findViewById(R.id.iv_right).performClick();
+        Intent searchIntent = AppRun.nextStarted(3000);
+        assertEquals(DiscoverEventSearchListActivity.class.getName(), searchIntent.getComponent().getClassName());
+        Activity search = AppRun.open(searchIntent);
+
+        search(search, "投融资");
+        ListView rows = list(search);
+        assertEquals(1, rows.getAdapter().getCount() - 1);
+        assertTrue(texts(search).contains("投融资对接会"));
+        rows.performItemClick(null, 0, 0);
+        Intent detail = AppRun.nextStarted(3000);
+        assertEquals(EventDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2003", detail.getStringExtra("itemName"));
+
+        search(search, "没有这个活动");
+        assertEquals(0, rows.getAdapter().getCount() - 1);
+        assertFalse(texts(search).contains("投融资对接会"));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_no_search_result).getVisibility());
+    }
+
+    @Test
+    public void d4PolicyFiltersNarrowTheListThenDetailAndShare() throws Exception {
+        login("13800000001", "abc12345");
+        DiscoverFragment fragment = discover(1);
+        Object policies = page(fragment, 1);
+        final ListView rows = list(policies);
+        assertTrue(AppRun.until(() -> rows.getAdapter().getCount() == 4 + 1, 8000));
+
+        View area = fragment.getView().findViewById(R.id.tvarea);
+        area.performClick();
+        ListView areas = ReflectionHelpers.getField(policies, "areaListView");
+        assertEquals("国家级", areas.getAdapter().getItem(1));
+        areas.performItemClick(null, 1, 1);
+        assertTrue(AppRun.until(() -> rows.getAdapter().getCount() == 2 + 1, 8000));
+        assertTrue(AppRun.texts(rows).contains("科技企业孵化器认定管理办法"));
+
+        fragment.getView().findViewById(R.id.tvdatetime).performClick();
+        ListView times = ReflectionHelpers.getField(policies, "timeListView");
+        assertEquals("一个月内", times.getAdapter().getItem(2));
+        times.performItemClick(null, 2, 2);
+        assertTrue(AppRun.until(() -> rows.getAdapter().getCount() == 1 + 1, 8000));
+        assertTrue(AppRun.texts(rows).contains("小微企业税收减免通知"));
+
+        rows.performItemClick(null, 0, 0);
+        Intent detailIntent = AppRun.nextStarted(3000);
+        assertEquals(DiscoverPolicyDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        Activity detail = AppRun.open(detailIntent);
+        assertTrue(texts(detail).containsAll(java.util.Arrays.asList("小微企业税收减免通知", "国家级", "税收优惠", "企业员工")));
+        detail.findViewById(R.id.iv_right).performClick();
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("分享下载"));
+    }
+
+    @Test
+    public void d5PolicySearchFindsOneThenNothing() throws Exception {
+        login("13800000001", "abc12345");
+        DiscoverFragment fragment = discover(1);
+        fragment.getView().findViewById(R.id.iv_right).performClick();
+        Intent searchIntent = AppRun.nextStarted(3000);
+        assertEquals(DiscoverPolicySearchListActivity.class.getName(), searchIntent.getComponent().getClassName());
+        Activity search = AppRun.open(searchIntent);
+
+        search(search, "人才");
+        ListView rows = list(search);
+        assertEquals(1, rows.getAdapter().getCount() - 1);
+        rows.performItemClick(null, 0, 0);
+        Intent detail = AppRun.nextStarted(3000);
+        assertEquals(DiscoverPolicyDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("高层次人才引进办法", detail.getStringExtra("policyName"));
+
+        search(search, "没有这个政策");
+        assertEquals(0, rows.getAdapter().getCount() - 1);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_no_search_result).getVisibility());
+    }
+}

@@ -1,0 +1,300 @@
+package com.cmcc.inspace.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.app.Dialog;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cmcc.inspace.AppRun;
+import com.cmcc.inspace.R;
+import com.cmcc.inspace.gallery.AdGallery;
+import com.cmcc.inspace.http.request.LoginHttpRequest;
+import com.cmcc.inspace.http.requestbean.LoginBean;
+import com.cmcc.inspace.http.request.GetMessageCodeHttpRequest;
+import com.cmcc.inspace.http.request.VerifyMessageLoginHttpRequest;
+import com.cmcc.inspace.http.requestbean.GetMessageCodeBean;
+import com.cmcc.inspace.http.requestbean.VerifyMessageLoginBean;
+import com.cmcc.inspace.makerspace.DynamicInfoDetailActivity;
+import com.cmcc.inspace.makerspace.MakerSpaceActivity;
+import com.cmcc.inspace.util.GlobalParamsUtil;
+import com.cmcc.inspace.util.SharedPreferencesUitls;
+import com.cmcc.inspace.util.StartPagePreference;
+import com.cmcc.inspace.util.UserInfoUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** The home tab jobs H1-H8, from MainActivity's first tab, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class HomeJobsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        StubServer.ensureStarted();
+    }
+
+    /** Logs in through the app's own request, as LoginActivity does. */
+    private void login(String phone, String password) throws Exception {
+        final String[] reply = new String[1];
+        new LoginHttpRequest(new LoginBean(phone, password), new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reply[0] = (String) msg.obj;
+            }
+        }).doRequest();
+        AppRun.until(() -> reply[0] != null, 5000);
+        UserInfoUtil.saveUserInfoFromJson(reply[0], context);
+        GlobalParamsUtil.setIslogin(context, true);
+    }
+
+    /** Opens the app's main screen and returns its home tab's view. */
+    private View home() throws Exception {
+        MainActivity main = (MainActivity) AppRun.open(new Intent(context, MainActivity.class));
+        AppRun.until(() -> main.getSupportFragmentManager().findFragmentByTag("首页") != null, 2000);
+        return main.getSupportFragmentManager().findFragmentByTag("首页").getView();
+    }
+
+    private static boolean shows(View view, String... texts) {
+        return AppRun.texts(view).containsAll(Arrays.asList(texts));
+    }
+
+    @Test
+    public void h1HomeShowsServerPageThenCachedPageFirst() throws Exception {
+        login("13800000001", "abc12345");
+        final View home = home();
+        assertTrue(AppRun.until(() -> shows(home, "精选活动", "入驻团队", "和米规则", "创业者沙龙：从零到一", "投融资对接会",
+                "北京创客空间", "上海创客空间", "和创空间第三期团队招募正式启动"), 8000));
+        assertFalse(AppRun.texts(home).contains("5G应用开发入门")); // not a hot event
+        AdGallery banners = findGallery(home);
+        assertNotNull(banners);
+        assertTrue(AppRun.until(() -> shows(home.findViewById(R.id.grid_view_company_stat), "智能硬件", "物联网"), 5000));
+        // current period: the company's two projects of this year, one of each sort
+        List<String> company = AppRun.texts(home.findViewById(R.id.grid_view_company_stat));
+        assertEquals(Arrays.asList("智能硬件", "1", "移动互联网", "0", "人工智能", "0", "物联网", "1"), company);
+        home.findViewById(R.id.totaldata).performClick();
+        List<String> companyTotal = AppRun.texts(home.findViewById(R.id.total_grid_view_company_stat));
+        assertEquals(Arrays.asList("智能硬件", "1", "移动互联网", "1", "人工智能", "0", "物联网", "1"), companyTotal);
+        assertEquals("和创科技有限公司的累计项目", ((TextView) home.findViewById(R.id.total_tv_company_project)).getText().toString());
+
+        // the next launch shows the cached page before any reply comes in
+        View again = home();
+        assertTrue(AppRun.texts(again).toString(), shows(again, "精选活动", "创业者沙龙：从零到一", "北京创客空间", "和创空间第三期团队招募正式启动"));
+        assertNotNull(findGallery(again));
+    }
+
+    @Test
+    public void h2BannerAndEntryTapsOpenNamedScreensOrWebPages() throws Exception {
+        final View home = home();
+        assertTrue(AppRun.until(() -> shows(home, "和米规则") && findGallery(home) != null, 8000));
+        AdGallery banners = findGallery(home);
+        banners.performItemClick(null, 0, 0); // 我的消息 asks for a log-in first
+        assertEquals(LoginActivity.class.getName(), AppRun.nextStarted(0).getComponent().getClassName());
+        banners.performItemClick(null, 2, 2);
+        assertStarts("com.cmcc.inspace.activity.IncubatorActivity", AppRun.nextStarted(0));
+        banners.performItemClick(null, 4, 4);
+        Intent web = AppRun.nextStarted(0);
+        assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("资产规则", web.getStringExtra("title_name"));
+        assertTrue(web.getStringExtra("url").startsWith("https://portal.example/app/assets.html?"));
+
+        tapEntry(home, "精选活动");
+        assertStarts("com.cmcc.inspace.activity.EventActivity", AppRun.nextStarted(0));
+        tapEntry(home, "邀请好友");
+        assertEquals(LoginActivity.class.getName(), AppRun.nextStarted(0).getComponent().getClassName());
+        tapEntry(home, "和米规则");
+        web = AppRun.nextStarted(0);
+        assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("和米规则", web.getStringExtra("title_name"));
+    }
+
+    private void assertStarts(String screen, Intent intent) {
+        assertEquals(screen, intent.getComponent().getClassName());
+        assertNotNull(intent.resolveActivity(context.getPackageManager()));
+    }
+
+    private static void tapEntry(View home, String label) {
+        GridView entries = home.findViewById(R.id.lgv_fast_select);
+        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+            View item = entries.getAdapter().getView(i, null, entries);
+            if (AppRun.texts(item).contains(label)) {
+                entries.performItemClick(item, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + label);
+    }
+
+    @Test
+    public void h3SignInRaisesAssetsOnceADay() throws Exception {
+        String phone = "13900006603";
+        final String[] reply = new String[1];
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reply[0] = (String) msg.obj;
+            }
+        };
+        new GetMessageCodeHttpRequest(new GetMessageCodeBean(phone), handler).doRequest();
+        AppRun.until(() -> StubServer.smsCode(phone) != null, 5000);
+        reply[0] = null;
+        new VerifyMessageLoginHttpRequest(new VerifyMessageLoginBean(phone, StubServer.smsCode(phone)), handler).doRequest();
+        AppRun.until(() -> reply[0] != null, 5000);
+        UserInfoUtil.saveUserInfoFromJson(reply[0], context); // a new user with 100
+        GlobalParamsUtil.setIslogin(context, true);
+
+        final View home = home();
+        AppRun.until(() -> false, 1000);
+        TextView sign = home.findViewById(R.id.tv_sign);
+        assertEquals("签到", sign.getText().toString());
+        home.findViewById(R.id.ll_sign).performClick();
+        assertTrue(AppRun.until(() -> "110".equals(SharedPreferencesUitls.getString(context, "assets", "")), 5000));
+        assertEquals("您的和米增加10", ShadowToast.getTextOfLatestToast());
+        assertEquals("已签到", sign.getText().toString());
+
+        // a second sign-in the same day is refused and leaves the assets as they are
+        home.findViewById(R.id.ll_sign).performClick();
+        assertTrue(AppRun.until(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals("110", SharedPreferencesUitls.getString(context, "assets", ""));
+        final TextView signAgain = home().findViewById(R.id.tv_sign);
+        assertTrue(AppRun.until(() -> "已签到".equals(signAgain.getText().toString()), 5000));
+    }
+
+    @Test
+    public void h4WealthRankAndPrizeList() throws Exception {
+        login("13800000001", "abc12345");
+        home().findViewById(R.id.ll_rank).performClick();
+        Intent next = AppRun.nextStarted(0);
+        assertEquals(MyRichListActivity.class.getName(), next.getComponent().getClassName());
+        final Activity rank = AppRun.open(next);
+        assertTrue(AppRun.until(() -> shows(rank.getWindow().getDecorView(), "张晓明", "王强", "李丽", "5,000"), 8000));
+        rank.findViewById(R.id.iv_jump_prize_list).performClick();
+        next = AppRun.nextStarted(0);
+        assertEquals(PrizeListActivity.class.getName(), next.getComponent().getClassName());
+        Activity prizes = AppRun.open(next);
+        assertTrue(shows(prizes.getWindow().getDecorView(), "一等奖", "imac(3名)"));
+    }
+
+    @Test
+    public void h5ShareAppWithoutWeChatOffersDownload() throws Exception {
+        home().findViewById(R.id.iv_set).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(shows(share.getWindow().getDecorView(), "分享下载"));
+        share.findViewById(R.id.ll_share_weixin_frends).performClick();
+        assertFalse(share.isShowing());
+        Dialog download = ShadowDialog.getLatestDialog();
+        assertTrue(shows(download.getWindow().getDecorView(), "未同意隐私协议或未安装微信客户端"));
+        download.findViewById(R.id.tv_ok).performClick();
+        assertEquals(Intent.ACTION_VIEW, AppRun.nextStarted(0).getAction());
+    }
+
+    @Test
+    public void h6DataCentreShowsServerNumbersForBothSlots() throws Exception {
+        login("13800000001", "abc12345");
+        home().findViewById(R.id.tv_more_stat).performClick();
+        final Activity centre = AppRun.open(AppRun.nextStarted(0));
+        final View screen = centre.getWindow().getDecorView();
+        assertTrue(AppRun.until(() -> shows(screen, "全国的自发创意项目5个", "已入孵项目能力申请36次", "融资对接"), 8000));
+        centre.findViewById(R.id.iv_choose_time).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_choose_total).performClick();
+        assertTrue(AppRun.until(() -> shows(screen, "全国的自发创意项目6个"), 8000));
+
+        ListView fields = centre.findViewById(R.id.list_field);
+        fields.performItemClick(fields.getAdapter().getView(2, null, fields), 2, 2);
+        Activity field = AppRun.open(AppRun.nextStarted(0));
+        assertTrue(shows(field.getWindow().getDecorView(), "人工智能", "智能客服"));
+
+        centre.findViewById(R.id.tv_company).performClick();
+        assertTrue(AppRun.until(() -> shows(screen, "和创科技有限公司的自发创意项目3个"), 8000));
+        centre.findViewById(R.id.iv_choose_time).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_choose_now).performClick();
+        assertTrue(AppRun.until(() -> shows(screen, "和创科技有限公司的自发创意项目2个", "智能水杯"), 8000));
+
+        centre.findViewById(R.id.tv_index).performClick();
+        assertTrue(AppRun.until(() -> shows(screen, "2.8", "第1名"), 8000));
+        centre.findViewById(R.id.tv_index_detail).performClick();
+        final Activity desc = AppRun.open(AppRun.nextStarted(0));
+        assertTrue(AppRun.until(() -> shows(desc.getWindow().getDecorView(), "项目数量"), 8000));
+        centre.findViewById(R.id.tv_show_index).performClick();
+        Intent show = AppRun.nextStarted(0);
+        assertEquals("2.8", show.getStringExtra("index"));
+        assertTrue(shows(AppRun.open(show).getWindow().getDecorView(), "晒一晒", "2.8"));
+    }
+
+    @Test
+    public void h7MakerSpaceNewsAndDetail() throws Exception {
+        final View home = home();
+        assertTrue(AppRun.until(() -> shows(home, "北京创客空间"), 8000));
+        RecyclerView spaces = home.findViewById(R.id.space_grid_view);
+        spaces.getChildAt(0).performClick();
+        Intent next = AppRun.nextStarted(0);
+        assertEquals(MakerSpaceActivity.class.getName(), next.getComponent().getClassName());
+        final Activity space = AppRun.open(next);
+        assertTrue(shows(space.getWindow().getDecorView(), "北京创客空间", "空间介绍", "资讯动态"));
+        ((ViewPager) space.findViewById(R.id.viewpager_detail)).setCurrentItem(1);
+        assertTrue(AppRun.until(() -> shows(space.getWindow().getDecorView(), "北京空间新一期入驻团队公布", "创客空间开放日"), 8000));
+        assertFalse(AppRun.texts(space.getWindow().getDecorView()).contains("上海空间路演回顾"));
+        ListView news = null;
+        for (View v : space.getWindow().getDecorView().getTouchables()) {
+            news = v.getParent() instanceof ListView && AppRun.texts(v).contains("创客空间开放日") ? (ListView) v.getParent() : news;
+        }
+        news.performItemClick(null, 1, 1);
+        next = AppRun.nextStarted(0);
+        assertEquals(DynamicInfoDetailActivity.class.getName(), next.getComponent().getClassName());
+        final Activity detail = AppRun.open(next);
+        assertTrue(AppRun.until(() -> shows(detail.getWindow().getDecorView(), "创客空间开放日"), 8000));
+    }
+
+    @Test
+    public void h8StartPageAdSavedForNextLaunch() throws Exception {
+        home();
+        final File saved = new File(Environment.getExternalStorageDirectory(), "START/start-2024.png");
+        assertTrue(AppRun.until(() -> saved.length() > 0, 8000));
+        assertEquals(20240101, StartPagePreference.getInstance(context).getStartupAdPage().getUpdateTime());
+    }
+
+    private static AdGallery findGallery(View view) {
+        if (view instanceof AdGallery) {
+            return (AdGallery) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AdGallery found = findGallery(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
