@@ -288,6 +288,7 @@ public class DiscoverEventSearchListActivity extends BaseActivity implements Vie
         // list and searchTag stay as they were.
         if (!ParseResonseUtil.isResponseCorrect(msgStr)) {
             ParseResonseUtil.toastProcessError(msgStr, mContext);
+            progressDialogUtil.dismiss();
             ptlvSearchList.onPullDownRefreshComplete();
             ptlvSearchList.onPullUpRefreshComplete();
             ptlvSearchList.setHasMoreData(false);
@@ -297,6 +298,7 @@ public class DiscoverEventSearchListActivity extends BaseActivity implements Vie
         // unparsable reply still empties it.
         if (searchTag) {
             dataList.clear();
+            adapter.notifyDataSetChanged();
         }
         if (!"".equals(msgStr) && msgStr != null) {
             activityListInfo = GsonUtils.json2Bean(msgStr, ActivityListResponseInfo.class);

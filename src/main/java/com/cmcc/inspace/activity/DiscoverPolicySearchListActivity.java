@@ -304,12 +304,14 @@ public class DiscoverPolicySearchListActivity extends BaseActivity implements Vi
     private void processData(String response) {
         if (!ParseResonseUtil.isResponseCorrect(response)) {
             ParseResonseUtil.toastProcessError(response, mContext);
+            progressDialogUtil.dismiss();
             return;
         }
 
         // a new search replaces the previous results
         if (searchTag==true) {
             dataList.clear();
+            adapter.notifyDataSetChanged();
         }
 
                 if ("".equals(response) || response == null) {
@@ -319,7 +321,7 @@ public class DiscoverPolicySearchListActivity extends BaseActivity implements Vi
                     //将根据搜索内容得到的分页和项目集合存入bean对象
                     discoverViewPagerListResponseInfo = GsonUtils.json2Bean(response, DiscoverViewPagerListResponseInfo.class);
                     // A body that does not parse, or has no policy list, is reported as a network
-                    // failure and changes nothing in the list.
+                    // failure and adds nothing to the list.
                     if (discoverViewPagerListResponseInfo == null || discoverViewPagerListResponseInfo.getPolicys() == null) {
                         Toast.makeText(mContext, "网络不可用", Toast.LENGTH_SHORT).show();
                         return;

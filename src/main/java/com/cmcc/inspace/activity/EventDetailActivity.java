@@ -151,6 +151,7 @@ public class EventDetailActivity extends BaseActivity {
             }
 
             dataList = activityDetailInfo.getInstructionResUrl();
+            myRecyclerAdapter.notifyDataSetChanged();
             if (dataList.size() == 0) {
                 rvEventPic.setVisibility(View.GONE);
             }

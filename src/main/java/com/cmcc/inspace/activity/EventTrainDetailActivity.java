@@ -344,6 +344,7 @@ public class EventTrainDetailActivity extends BaseActivity
                 return;
             }
             dataList = activityTrainDetailInfo.getInstructionResUrl();
+            myRecyclerAdapter.notifyDataSetChanged();
             // An empty list hides the picture strip. A non-empty list leaves its visibility as it
             // was.
             if (dataList.size()==0)

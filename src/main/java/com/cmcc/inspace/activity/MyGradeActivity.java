@@ -272,6 +272,8 @@ public class MyGradeActivity extends BaseActivity {
 			}
 			if (position == myGradeDetaList.size() - 1) {
 				holder.pbGradePrcess.setVisibility(View.GONE);
+			} else {
+				holder.pbGradePrcess.setVisibility(View.VISIBLE);
 			}
 			if (firstIn) {
 				if (position == myGradeInfo.getInfo().getVipLevel()) {

@@ -330,9 +330,9 @@ public class DiscoverPolicyViewPager extends BasePager {
         myListviewAdapter.notifyDataSetChanged();
         lvDetailShow.onPullDownRefreshComplete();
         lvDetailShow.onPullUpRefreshComplete();
-        // An empty page shows the no-data view and returns early, which leaves the has-more flag
-        // and the page-1 cache as they were.
-        if (discoverViewPagerListResponseInfo.getPolicys().size() < 1) {
+        // An empty list shows the no-data view and returns early, which leaves the has-more flag
+        // and the page-1 cache as they were; an empty later page ends loading below.
+        if (dataList.isEmpty()) {
             llNoData.setVisibility(View.VISIBLE);
             return;
         } else {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.cmcc.inspace.AppRun;
 import com.cmcc.inspace.Config;
+import com.cmcc.inspace.MyApplication;
 import com.cmcc.inspace.R;
 import com.cmcc.inspace.bean.GestureSetting;
 import com.cmcc.inspace.dialog.DialogChatReference;
@@ -84,6 +85,7 @@ public class AccountJobsTest {
 
     /** Asks for an SMS code on the screen and returns the code the stand-in server sent. */
     private String requestCode(Activity screen, String phone) throws Exception {
+        ShadowToast.reset();
         screen.findViewById(R.id.button_get_verify_code).performClick();
         assertTrue(toasted("短信验证码发送成功"));
         return StubServer.smsCode(phone);
@@ -199,8 +201,9 @@ public class AccountJobsTest {
     @Test
     public void a3NewPasswordFromSettingsLogsOut() throws Exception {
         logInBySms(PHONE_NEW_PASSWORD);
-        Config.setGestureSettings(new GestureSetting("1235", "1"));
-        mineTab().findViewById(R.id.rl_setting).performClick();
+        View mine = mineTab();
+        MyApplication.getInstance().setSettings(new GestureSetting("1235", "1")); // a gesture was set
+        mine.findViewById(R.id.rl_setting).performClick();
         openNext(SettingActivity.class).findViewById(R.id.rl_set_password).performClick();
         Activity sms = openNext(GetMessageCodeActivity.class);
         assertEquals("138****0003", text(sms, R.id.edit_text_input_phoneNo));
@@ -235,7 +238,7 @@ public class AccountJobsTest {
         assertEquals("请再次输入手势密码", text(set, R.id.tvinputgesture));
         AppRun.drawPattern(lock, "1236");
         assertEquals("两次输入不一致，请重新输入手势密码", text(set, R.id.tvinputgesture));
-        assertNull(Config.getGestureSettings() == null ? null : Config.getGestureSettings().getGesture());
+        assertNull(MyApplication.getInstance().getSettings());
 
         AppRun.drawPattern(lock, "1478");
         AppRun.drawPattern(lock, "1478");
@@ -244,8 +247,9 @@ public class AccountJobsTest {
         assertNotEquals("", Config.getGestureSettings().getGesture());
         assertNull(AppRun.nextStarted(0));
 
-        // type 1 (change, from the password screen) may be left by its back arrow
-        Activity change = AppRun.open(new Intent(context, SetGesturePasswdActivtiy.class).putExtra("SetGesturePasswdType", 1));
+        // type 1 changes the gesture from the password screen, and may be left by its back arrow
+        AppRun.open(new Intent(context, PasswdSettingActivity.class)).findViewById(R.id.llsetgesture).performClick();
+        Activity change = openNext(SetGesturePasswdActivtiy.class);
         change.findViewById(R.id.imageview_titleback).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertTrue(change.isFinishing());
@@ -268,7 +272,9 @@ public class AccountJobsTest {
         assertEquals(View.GONE, settings.findViewById(R.id.rl_exit).getVisibility());
 
         // privacy pages, once the server has named them
-        AppRun.until(() -> false, 1500);
+        final Field policy = SettingActivity.class.getDeclaredField("privatePolicyUrl");
+        policy.setAccessible(true);
+        assertTrue(AppRun.until(() -> policy.get(settings) != null, 8000));
         settings.findViewById(R.id.rl_privacy_policy).performClick();
         Activity privacy = openNext(PrivacyDetailActivity.class);
         assertEquals("隐私政策全文", text(privacy, R.id.textview_titlename));

@@ -89,9 +89,12 @@ public class CrowdfundJobsTest {
     /** Scrolls the list to its end and lets it settle, as a user's fling does. */
     private static void scrollToEnd(PullToRefreshListView refresh) throws Exception {
         ListView list = refresh.getRefreshableView();
-        list.setSelection(list.getCount() - 1);
+        list.scrollListBy(list.getCount() * list.getHeight());
         AppRun.until(() -> false, 300);
+        System.out.println("DBG count=" + list.getCount() + " children=" + list.getChildCount() + " last=" + list.getLastVisiblePosition() + " h=" + list.getHeight());
         refresh.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppRun.until(() -> false, 2000);
+        System.out.println("DBG after count=" + list.getCount());
     }
 
     /** The list of the category page that the pager shows. */

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cmcc.inspace.AppRun;
 import com.cmcc.inspace.R;
@@ -94,10 +95,13 @@ public class DiscoverJobsTest {
         return AppRun.texts(activity.getWindow().getDecorView());
     }
 
+    /** Searches, then lays the list out again, as the next touch or scroll would. */
     private static void search(Activity screen, String word) throws Exception {
         ((EditText) screen.findViewById(R.id.search_et_input)).setText(word);
         screen.findViewById(R.id.ll_search).performClick();
         AppRun.until(() -> false, 1500);
+        list(screen).requestLayout();
+        AppRun.until(() -> false, 300);
     }
 
     private static String started() throws Exception {
@@ -123,7 +127,8 @@ public class DiscoverJobsTest {
         assertTrue(AppRun.until(() -> texts(detail).contains("创业者沙龙：从零到一"), 8000));
         assertTrue(texts(detail).contains("北京市海淀区创业大街"));
         final RecyclerView pictures = detail.findViewById(R.id.rv_event_pic);
-        assertTrue(AppRun.until(() -> pictures.getChildCount() == 2, 3000));
+        AppRun.until(() -> pictures.getChildCount() == 2, 3000);
+        assertEquals("" + pictures.getAdapter().getItemCount() + " " + pictures.getWidth() + " " + pictures.getHeight() + " " + pictures.isShown(), 2, pictures.getChildCount());
         pictures.getChildAt(1).performClick();
         Intent pagerIntent = AppRun.nextStarted(3000);
         assertEquals(ImagePagerActivity.class.getName(), pagerIntent.getComponent().getClassName());
@@ -205,14 +210,14 @@ public class DiscoverJobsTest {
         View area = fragment.getView().findViewById(R.id.tvarea);
         area.performClick();
         ListView areas = ReflectionHelpers.getField(policies, "areaListView");
-        assertEquals("国家级", areas.getAdapter().getItem(1));
+        assertEquals("[国家级]", "[" + ((TextView) areas.getAdapter().getView(1, null, areas).findViewById(R.id.tv_text)).getText() + "]");
         areas.performItemClick(null, 1, 1);
         assertTrue(AppRun.until(() -> rows.getAdapter().getCount() == 2 + 1, 8000));
         assertTrue(AppRun.texts(rows).contains("科技企业孵化器认定管理办法"));
 
         fragment.getView().findViewById(R.id.tvdatetime).performClick();
         ListView times = ReflectionHelpers.getField(policies, "timeListView");
-        assertEquals("一个月内", times.getAdapter().getItem(2));
+        assertEquals("[一个月内]", "[" + ((TextView) times.getAdapter().getView(2, null, times).findViewById(R.id.tv_text)).getText() + "]");
         times.performItemClick(null, 2, 2);
         assertTrue(AppRun.until(() -> rows.getAdapter().getCount() == 1 + 1, 8000));
         assertTrue(AppRun.texts(rows).contains("小微企业税收减免通知"));

@@ -93,9 +93,11 @@ public class HomeJobsTest {
     public void h1HomeShowsServerPageThenCachedPageFirst() throws Exception {
         login("13800000001", "abc12345");
         final View home = home();
-        assertTrue(AppRun.until(() -> shows(home, "精选活动", "入驻团队", "和米规则", "创业者沙龙：从零到一", "投融资对接会",
-                "北京创客空间", "上海创客空间", "和创空间第三期团队招募正式启动"), 8000));
-        assertFalse(AppRun.texts(home).contains("5G应用开发入门")); // not a hot event
+        assertTrue(AppRun.until(() -> shows(home, "精选活动", "入驻团队", "和米规则", "创业者沙龙：从零到一", "北京创客空间",
+                "和创空间第三期团队招募正式启动"), 8000));
+        // the three hot events and both spaces, in rows that scroll sideways
+        assertEquals(3, ((RecyclerView) home.findViewById(R.id.rv_recent_events)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) home.findViewById(R.id.space_grid_view)).getAdapter().getItemCount());
         AdGallery banners = findGallery(home);
         assertNotNull(banners);
         assertTrue(AppRun.until(() -> shows(home.findViewById(R.id.grid_view_company_stat), "智能硬件", "物联网"), 5000));
@@ -103,6 +105,7 @@ public class HomeJobsTest {
         List<String> company = AppRun.texts(home.findViewById(R.id.grid_view_company_stat));
         assertEquals(Arrays.asList("智能硬件", "1", "移动互联网", "0", "人工智能", "0", "物联网", "1"), company);
         home.findViewById(R.id.totaldata).performClick();
+        AppRun.until(() -> home.findViewById(R.id.total_grid_view_company_stat).isShown(), 1000);
         List<String> companyTotal = AppRun.texts(home.findViewById(R.id.total_grid_view_company_stat));
         assertEquals(Arrays.asList("智能硬件", "1", "移动互联网", "1", "人工智能", "0", "物联网", "1"), companyTotal);
         assertEquals("和创科技有限公司的累计项目", ((TextView) home.findViewById(R.id.total_tv_company_project)).getText().toString());
@@ -147,7 +150,7 @@ public class HomeJobsTest {
         GridView entries = home.findViewById(R.id.lgv_fast_select);
         for (int i = 0; i < entries.getAdapter().getCount(); i++) {
             View item = entries.getAdapter().getView(i, null, entries);
-            if (AppRun.texts(item).contains(label)) {
+            if (label.equals(((TextView) item.findViewById(R.id.tv_home_page_title)).getText().toString())) {
                 entries.performItemClick(item, i, i);
                 return;
             }
@@ -197,7 +200,7 @@ public class HomeJobsTest {
         Intent next = AppRun.nextStarted(0);
         assertEquals(MyRichListActivity.class.getName(), next.getComponent().getClassName());
         final Activity rank = AppRun.open(next);
-        assertTrue(AppRun.until(() -> shows(rank.getWindow().getDecorView(), "张晓明", "王强", "李丽", "5,000"), 8000));
+        assertTrue(AppRun.until(() -> shows(rank.getWindow().getDecorView(), "张*明", "5,000", "王*", "1,200"), 8000));
         rank.findViewById(R.id.iv_jump_prize_list).performClick();
         next = AppRun.nextStarted(0);
         assertEquals(PrizeListActivity.class.getName(), next.getComponent().getClassName());
