@@ -225,7 +225,7 @@ public class ChuangKeSpaceActivity extends BaseActivity {
 							recordList.clear();
 							titleList.clear();
 							addNewViewPager();
-							return;
+							break;
 						}
 					}
 				}

@@ -60,6 +60,13 @@ public class HemiShopActivity extends BaseActivity implements View.OnClickListen
         Intent intent = getIntent();
         urlCurrent = intent.getStringExtra("url");
         titleName = intent.getStringExtra("title_name");
+        // A hemiShop share link (opened through MainActivity) names the product, not the url.
+        if (urlCurrent == null && intent.hasExtra("productId")) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("productId", intent.getStringExtra("productId"));
+            params.put("productName", intent.getStringExtra("productName"));
+            urlCurrent = OkHttpUtil.attachHttpGetParams(HttpConstants.URL_HEMI_SHOP_MAIN + "/site/shangmeng/product/detail.html", params);
+        }
     }
 
     private void initView() {

@@ -161,9 +161,10 @@ public class InnovateDetailActivity extends BaseActivity{
             return;
         }
         // The adapter and the thumbnail click handler both read this field, so replacing the
-        // reference is what feeds them the new list. An empty list hides the thumbnail strip
-        // entirely.
+        // reference and notifying the adapter is what feeds them the new list. An empty list
+        // hides the thumbnail strip entirely.
         instructionResUrl=innovateDetailInfo.getBriefUrls();
+        myRecyclerAdapter.notifyDataSetChanged();
         if(instructionResUrl.size()==0){
             rvInnovatePic.setVisibility(View.GONE);
         }

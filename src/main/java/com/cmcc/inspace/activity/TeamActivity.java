@@ -239,7 +239,7 @@ public class TeamActivity extends BaseActivity {
                         recordList.clear();
                         titleList.clear();
                         addNewViewPager();
-                        return;
+                        break;
                     }
 
                 }

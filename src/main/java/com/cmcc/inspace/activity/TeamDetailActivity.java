@@ -463,6 +463,7 @@ public class TeamDetailActivity extends BaseCommenteEditActivity{
                     }else{
                         ivChatTalk.setVisibility(View.GONE);
                     }
+                    teamHeaderList.clear();
                     teamHeaderList.add(teamDetailInfo.getItemDetail().getMainResUrl());
                     ImageLoader.getInstance().displayImage(teamDetailInfo.getItemDetail().getMainResUrl(),ivTeam,Constants.DISPLAY_IMAGE_OPTIONS);
 

@@ -295,7 +295,7 @@ public class ProjectFragment extends Fragment
                         recordList.clear();
                         titleList.clear();
                         addNewViewPager();
-                        return;
+                        break;
                     }
                 }
             }
@@ -317,6 +317,7 @@ public class ProjectFragment extends Fragment
 
         viewPagerAdapter = new ViewPagerAdapter(recordList, titleList);
         viewPager.setAdapter(viewPagerAdapter);
+        currentPosition = 0; // a new adapter puts the pager back on page 0
         // dm must be set before setTabValue converts dp and sp sizes with it.
         dm = getResources().getDisplayMetrics();
 

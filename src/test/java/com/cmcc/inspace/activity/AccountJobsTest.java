@@ -49,7 +49,7 @@ public class AccountJobsTest {
     private static final String PHONE = "13800000002";
     private static final String PASSWORD = "pass4567";
     /** Only the password tests use this user: they change its password. */
-    private static final String PHONE_NEW_PASSWORD = "13800000003";
+    private static final String PHONE_NEW_PASSWORD = "13800000004";
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
@@ -206,7 +206,7 @@ public class AccountJobsTest {
         mine.findViewById(R.id.rl_setting).performClick();
         openNext(SettingActivity.class).findViewById(R.id.rl_set_password).performClick();
         Activity sms = openNext(GetMessageCodeActivity.class);
-        assertEquals("138****0003", text(sms, R.id.edit_text_input_phoneNo));
+        assertEquals("138****0004", text(sms, R.id.edit_text_input_phoneNo));
         type(sms, R.id.edit_text_input_verify_code, requestCode(sms, PHONE_NEW_PASSWORD));
         sms.findViewById(R.id.button_confirm).performClick();
 

@@ -32,6 +32,7 @@ import com.cmcc.inspace.http.HttpConstants;
 import com.cmcc.inspace.http.request.LoginHttpRequest;
 import com.cmcc.inspace.http.requestbean.LoginBean;
 import com.cmcc.inspace.util.GlobalParamsUtil;
+import com.cmcc.inspace.util.LocalCacheTextUitls;
 import com.cmcc.inspace.util.SharedPreferencesUitls;
 import com.cmcc.inspace.util.UserInfoUtil;
 import com.cmcc.inspace.viewholders.InspaceCommentViewHolder;
@@ -89,18 +90,17 @@ public class CrowdfundJobsTest {
     /** Scrolls the list to its end and lets it settle, as a user's fling does. */
     private static void scrollToEnd(PullToRefreshListView refresh) throws Exception {
         ListView list = refresh.getRefreshableView();
-        list.scrollListBy(list.getCount() * list.getHeight());
+        for (int i = 0; i < list.getCount() && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
         AppRun.until(() -> false, 300);
-        System.out.println("DBG count=" + list.getCount() + " children=" + list.getChildCount() + " last=" + list.getLastVisiblePosition() + " h=" + list.getHeight());
         refresh.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        AppRun.until(() -> false, 2000);
-        System.out.println("DBG after count=" + list.getCount());
     }
 
     /** The list of the category page that the pager shows. */
     private static PullToRefreshListView shownPage(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
                 return pager.getChildAt(i).findViewById(R.id.lv_detail_show);
             }
         }
@@ -160,6 +160,24 @@ public class CrowdfundJobsTest {
         Intent detail = AppRun.nextStarted(1000);
         assertEquals(ProjectDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(titles(internet).get(0), detail.getStringExtra("itemLabel"));
+    }
+
+    @Test
+    public void p1CachedCategoriesGiveWayToTheServers() throws Exception {
+        String old = "{\"code\":1000,\"funding\":[{\"sortLabel\":\"旧一\",\"sortName\":0},"
+                + "{\"sortLabel\":\"旧二\",\"sortName\":1},{\"sortLabel\":\"旧三\",\"sortName\":2}]}";
+        LocalCacheTextUitls.saveString(context, "cache_project_result", old);
+        final MainActivity main = (MainActivity) AppRun.open(new Intent(context, MainActivity.class));
+        main.goToTab(1);
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertEquals("[旧一, 旧二, 旧三]", AppRun.texts(main.findViewById(R.id.tab_scroll)).toString());
+        final ViewPager pager = main.findViewById(R.id.viewpager_detail);
+        pager.setCurrentItem(1); // the user swipes before the server answers
+
+        assertTrue(AppRun.until(() -> AppRun.texts(main.findViewById(R.id.tab_scroll)).contains("智能硬件"), 8000));
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(AppRun.until(() -> shownPage(pager) != null && titles(shownPage(pager).getRefreshableView()).size() == 10, 5000));
+        assertTrue(LocalCacheTextUitls.getString(context, "cache_project_result", "").contains("智能硬件"));
     }
 
     @Test

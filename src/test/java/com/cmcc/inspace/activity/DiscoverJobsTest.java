@@ -125,10 +125,9 @@ public class DiscoverJobsTest {
 
         final Activity detail = AppRun.open(detailIntent);
         assertTrue(AppRun.until(() -> texts(detail).contains("创业者沙龙：从零到一"), 8000));
-        assertTrue(texts(detail).contains("北京市海淀区创业大街"));
+        assertTrue(texts(detail).contains("活动地点：北京市海淀区创业大街"));
         final RecyclerView pictures = detail.findViewById(R.id.rv_event_pic);
-        AppRun.until(() -> pictures.getChildCount() == 2, 3000);
-        assertEquals("" + pictures.getAdapter().getItemCount() + " " + pictures.getWidth() + " " + pictures.getHeight() + " " + pictures.isShown(), 2, pictures.getChildCount());
+        assertTrue(AppRun.until(() -> pictures.getChildCount() == 2, 3000));
         pictures.getChildAt(1).performClick();
         Intent pagerIntent = AppRun.nextStarted(3000);
         assertEquals(ImagePagerActivity.class.getName(), pagerIntent.getComponent().getClassName());

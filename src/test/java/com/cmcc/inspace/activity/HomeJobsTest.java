@@ -37,6 +37,7 @@ import com.cmcc.inspace.util.GlobalParamsUtil;
 import com.cmcc.inspace.util.SharedPreferencesUitls;
 import com.cmcc.inspace.util.StartPagePreference;
 import com.cmcc.inspace.util.UserInfoUtil;
+import com.cmcc.inspace.widget.pullrefreshui.PullToRefreshScrollView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,9 +112,15 @@ public class HomeJobsTest {
         assertEquals("和创科技有限公司的累计项目", ((TextView) home.findViewById(R.id.total_tv_company_project)).getText().toString());
 
         // the next launch shows the cached page before any reply comes in
-        View again = home();
+        final View again = home();
         assertTrue(AppRun.texts(again).toString(), shows(again, "精选活动", "创业者沙龙：从零到一", "北京创客空间", "和创空间第三期团队招募正式启动"));
         assertNotNull(findGallery(again));
+        // pulling down asks the server again and the spinner stops on its reply
+        AppRun.until(() -> false, 1000);
+        ((PullToRefreshScrollView) again.findViewById(R.id.pullrefresh)).doPullRefreshing(true, 0);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(shows(again, "正在加载…"));
+        assertTrue(AppRun.until(() -> shows(again, "下拉可以刷新"), 8000));
     }
 
     @Test

@@ -128,6 +128,11 @@ public class LinkedJobsTest {
         return -1;
     }
 
+    /** The number of data rows of a list, without its header and footer rows. */
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     /** The texts of a view that need not be attached (unlike AppRun.texts). */
     private static java.util.List<String> texts(View view) {
         java.util.List<String> texts = new java.util.ArrayList<String>();
@@ -200,5 +205,369 @@ public class LinkedJobsTest {
         assertEquals("https://portal.example/app/assets.html", rules.getStringExtra("url"));
         wealth.findViewById(R.id.bt_invite_friend).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The list of the page that a pager shows (or scrolls to: Robolectric draws no scroll frames). */
+    private static ListView shownPage(android.support.v4.view.ViewPager pager, int listId) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                return ((PullToRefreshListView) pager.getChildAt(i).findViewById(listId)).getRefreshableView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void x3EventCategoriesInTabs() throws Exception {
+        login("13800000001", "abc12345");
+        Activity events = entry("精选活动");
+        assertEquals(EventActivity.class, events.getClass());
+        final android.support.v4.view.ViewPager pager = events.findViewById(R.id.viewpager_detail);
+        assertTrue(AppRun.until(() -> shownPage(pager, R.id.lv_detail_show) != null
+                && row(shownPage(pager, R.id.lv_detail_show), "创业者沙龙：从零到一") >= 0, 8000));
+        assertEquals("[热门活动, 创业培训, 创业沙龙]", AppRun.texts(events.findViewById(R.id.tab_scroll)).toString());
+
+        // the drop-down grid opens the training tab, whose rows open the training detail
+        events.findViewById(R.id.rl_pull_down).performClick();
+        android.widget.GridView grid = (android.widget.GridView) ((ViewGroup) events.findViewById(R.id.expand_view)).getChildAt(0);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(AppRun.until(() -> shownPage(pager, R.id.lv_detail_show) != null
+                && row(shownPage(pager, R.id.lv_detail_show), "产品经理训练营") >= 0, 8000));
+        ListView training = shownPage(pager, R.id.lv_detail_show);
+        assertEquals(-1, row(training, "创业者沙龙：从零到一"));
+        int at = row(training, "产品经理训练营");
+        training.performItemClick(training.getAdapter().getView(at, null, training), at, at);
+        Intent detail = AppRun.nextStarted(1000);
+        assertEquals(EventTrainDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2002", detail.getStringExtra("itemName"));
+    }
+
+    @Test
+    public void x4InnovationsListDetailAndDownload() throws Exception {
+        Activity innovations = entry("创新成果");
+        assertEquals(InnovateActivity.class, innovations.getClass());
+        final ListView list = ((PullToRefreshListView) innovations.findViewById(R.id.lv_innovate_result)).getRefreshableView();
+        assertTrue(AppRun.until(() -> row(list, "家庭环境监测站") >= 0 && row(list, "云端协同办公") >= 0, 8000));
+        int at = row(list, "家庭环境监测站");
+        list.getAdapter().getView(at, null, list).findViewById(R.id.ll_download).performClick();
+        Intent download = AppRun.nextStarted(500);
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("https://portal.example/app/download.html", download.getDataString());
+
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+        Intent next = AppRun.nextStarted(1000);
+        assertEquals(InnovateDetailActivity.class.getName(), next.getComponent().getClassName());
+        final Activity detail = AppRun.open(next);
+        assertTrue(AppRun.until(() -> shows(detail, "智能硬件", "Android", "低成本多参数室内环境监测终端。"), 8000));
+        final android.support.v7.widget.RecyclerView pictures = detail.findViewById(R.id.rv_innovate_pic);
+        assertTrue(AppRun.until(() -> pictures.getChildCount() == 2, 3000));
+        pictures.getChildAt(1).performClick();
+        Intent pager = AppRun.nextStarted(500);
+        assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+        assertEquals(1, pager.getIntExtra("position", -1));
+        detail.findViewById(R.id.iv_download).performClick();
+        assertEquals("https://portal.example/app/download.html", AppRun.nextStarted(500).getDataString());
+    }
+
+    @Test
+    public void x5IncubatorResultsFiltersDetailAndSearch() throws Exception {
+        final Activity results = entry("孵化成果");
+        assertEquals(IncubatorAchieveActivity.class, results.getClass());
+        final ListView list = ((PullToRefreshListView) results.findViewById(R.id.lv_incubatorachieve_result)).getRefreshableView();
+        assertTrue(AppRun.until(() -> rows(list) == 3, 8000));
+
+        // the field filter, then the progress filter on top of it, then the field back to all
+        pick(results, R.id.tvprojectfiled, 2);
+        assertTrue(AppRun.until(() -> rows(list) == 1, 5000));
+        assertEquals(0, row(list, "智慧停车"));
+        assertEquals("物联网", text(results, R.id.tvprojectfiled));
+        pick(results, R.id.tvprojectprogress, 1);
+        assertTrue(AppRun.until(() -> rows(list) == 0, 5000));
+        assertTrue(results.findViewById(R.id.llnodata).isShown());
+        pick(results, R.id.tvprojectfiled, 0);
+        assertTrue(AppRun.until(() -> rows(list) == 1, 5000));
+        assertEquals(0, row(list, "AI客服助手"));
+        assertEquals("项目领域", text(results, R.id.tvprojectfiled));
+        pick(results, R.id.tvprojectnumber, 2);
+        AppRun.until(() -> false, 1000);
+        assertEquals(0, row(list, "AI客服助手"));
+        assertEquals("第二期", text(results, R.id.tvprojectnumber));
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        final Activity detail = AppRun.open(AppRun.nextStarted(1000));
+        assertTrue(AppRun.until(() -> shows(detail, "AI客服助手", "来源单位：智言团队", "接盘单位：中移在线", "完成第一版模型训练。"), 8000));
+        detail.findViewById(R.id.ivfirst).performClick();
+        Intent pictures = AppRun.nextStarted(500);
+        assertEquals(ImagerPagerDisActivity.class.getName(), pictures.getComponent().getClassName());
+        AppRun.open(pictures);
+
+        results.findViewById(R.id.iv_right).performClick();
+        final Activity search = AppRun.open(AppRun.nextStarted(500));
+        android.widget.EditText input = search.findViewById(R.id.search_et_input);
+        input.setText("健康");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        final ListView found = ((PullToRefreshListView) search.findViewById(R.id.ptlv_search_list)).getRefreshableView();
+        assertTrue(AppRun.until(() -> row(found, "移动健康档案") >= 0, 5000));
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        assertEquals("5003", AppRun.nextStarted(500).getStringExtra("projectId"));
+    }
+
+    /** Opens a filter's drop-down list and picks the entry at this position. */
+    private static void pick(Activity activity, int filterId, int position) throws Exception {
+        activity.findViewById(filterId).performClick();
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
+        ListView options = popup.getContentView().findViewById(R.id.popuplistview);
+        options.performItemClick(options.getAdapter().getView(position, null, options), position, position);
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void x6IncubatorShowcase() throws Exception {
+        Activity showcase = banner(2);
+        assertEquals(IncubatorActivity.class, showcase.getClass());
+        ListView list = showcase.findViewById(R.id.listview_incubator);
+        assertEquals("空间风采", text(showcase, R.id.textview_titlename));
+        assertTrue(list.getAdapter().getCount() > 0);
+        assertFalse(texts(list.getAdapter().getView(0, null, list)).isEmpty());
+    }
+
+    @Test
+    public void x7MakerSpacesInTabs() throws Exception {
+        Activity spaces = entry("创客空间");
+        assertEquals(ChuangKeSpaceActivity.class, spaces.getClass());
+        final android.support.v4.view.ViewPager pager = spaces.findViewById(R.id.viewpager_detail);
+        assertTrue(AppRun.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, 8000));
+        assertTrue(shows(spaces.findViewById(R.id.tab_scroll), "北京创客空间", "上海创客空间"));
+        assertEquals("https://portal.example/app/space-bj.html", shownUrl(pager));
+        pager.setCurrentItem(1);
+        AppRun.until(() -> false, 500);
+        assertEquals("https://portal.example/app/space-sh.html", shownUrl(pager));
+    }
+
+    /** The address that the web view of the pager's shown page loaded last. */
+    private static String shownUrl(android.support.v4.view.ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                return org.robolectric.Shadows.shadowOf(find(pager.getChildAt(i), android.webkit.WebView.class)).getLastLoadedUrl();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void x8TeamsSearchDetailAndCommentPostedThenDeleted() throws Exception {
+        login("13800000001", "abc12345");
+        Activity teams = entry("入驻团队");
+        assertEquals(TeamActivity.class, teams.getClass());
+        final android.support.v4.view.ViewPager pager = teams.findViewById(R.id.viewpager_detail);
+        assertTrue(AppRun.until(() -> shownPage(pager, R.id.lv_detail_show) != null
+                && row(shownPage(pager, R.id.lv_detail_show), "星火创客团队") >= 0, 8000));
+        assertEquals("[全部, 第一期, 第二期]", AppRun.texts(teams.findViewById(R.id.tab_scroll)).toString());
+        assertTrue(row(shownPage(pager, R.id.lv_detail_show), "云帆科技") >= 0);
+        assertEquals(-1, row(shownPage(pager, R.id.lv_detail_show), "绿野农业")); // not yet admitted
+        pager.setCurrentItem(2);
+        assertTrue(AppRun.until(() -> row(shownPage(pager, R.id.lv_detail_show), "云帆科技") >= 0, 8000));
+        assertEquals(-1, row(shownPage(pager, R.id.lv_detail_show), "星火创客团队"));
+
+        teams.findViewById(R.id.iv_right).performClick();
+        Activity search = AppRun.open(AppRun.nextStarted(500));
+        assertEquals(TeamSearchActivity.class, search.getClass());
+        android.widget.EditText input = search.findViewById(R.id.search_et_input);
+        input.setText("星火");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        final ListView found = ((PullToRefreshListView) search.findViewById(R.id.ptlv_search_list)).getRefreshableView();
+        assertTrue(AppRun.until(() -> rows(found) == 1 && row(found, "星火创客团队") == 0, 5000));
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        final TeamDetailActivity detail = (TeamDetailActivity) AppRun.open(AppRun.nextStarted(500));
+        boolean shown = AppRun.until(() -> shows(detail, "星火创客团队", "王强 赵敏 孙浩 ", "北京市海淀区", "专注智能家居的大学生创业团队。", "家庭环境监测站"), 8000);
+        assertTrue(AppRun.texts(detail.getWindow().getDecorView()).toString(), shown);
+
+        // achievement, video and pictures
+        detail.findViewById(R.id.tv_achieve_name).performClick();
+        Intent achievement = AppRun.nextStarted(500);
+        assertEquals(InnovateDetailActivity.class.getName(), achievement.getComponent().getClassName());
+        assertEquals("4001", achievement.getStringExtra("itemName"));
+        detail.findViewById(R.id.ll_chat_talk).performClick();
+        assertEquals("https://portal.example/app/video.html", AppRun.nextStarted(500).getStringExtra("url"));
+        final android.support.v7.widget.RecyclerView pictures = detail.findViewById(R.id.rv_team_pic);
+        assertTrue(AppRun.until(() -> pictures.getChildCount() == 1, 3000));
+        pictures.getChildAt(0).performClick();
+        assertEquals(ImagePagerActivity.class.getName(), AppRun.nextStarted(500).getComponent().getClassName());
+
+        // comments: the list, one posted, then deleted after confirming
+        detail.mCommentListView.setSelection(detail.mCommentListView.getCount() - 1);
+        AppRun.until(() -> false, 300);
+        detail.mRefreshLayout.onScrollStateChanged(detail.mCommentListView, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(AppRun.until(() -> comments(detail).contains("团队执行力很强，期待成果。"), 5000));
+        detail.mInputView.setText("期待看到产品上线");
+        detail.mSendBtn.performClick();
+        assertTrue(AppRun.until(() -> comments(detail).contains("期待看到产品上线"), 5000));
+        int mine = comments(detail).indexOf("期待看到产品上线");
+        ((com.cmcc.inspace.viewholders.InspaceCommentViewHolder) detail.inspaceCommentAdapter
+                .getView(mine, null, detail.mCommentListView).getTag()).moreBtn.performClick();
+        Dialog actions = ShadowDialog.getLatestDialog();
+        actions.findViewById(R.id.umeng_comm_report_comment_tv).performClick();
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.until(() -> "删除评论成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertFalse(comments(detail).contains("期待看到产品上线"));
+
+        // share
+        detail.findViewById(R.id.iv_right).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_weixin_frends).isShown());
+    }
+
+    private static java.util.List<String> comments(BaseCommenteEditActivity detail) {
+        java.util.List<String> texts = new java.util.ArrayList<String>();
+        for (int i = 0; i < detail.inspaceCommentAdapter.getCount(); i++) {
+            View row = detail.inspaceCommentAdapter.getView(i, null, detail.mCommentListView);
+            texts.add(((TextView) row.findViewById(R.id.umeng_comm_msg_comment_content)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** The link that the share dialog on screen would send to WeChat. */
+    private static android.net.Uri sharedLink() throws Exception {
+        View friends = ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_weixin_frends);
+        View.OnClickListener toFriends = org.robolectric.Shadows.shadowOf(friends).getOnClickListener();
+        java.lang.reflect.Field captured = toFriends.getClass().getDeclaredField("val$url");
+        captured.setAccessible(true);
+        return android.net.Uri.parse((String) captured.get(toFriends));
+    }
+
+    /** Opens the main screen with a link, as LoadingActivity hands it on, and the screen it names. */
+    private Activity openLink(android.net.Uri link) throws Exception {
+        AppRun.open(new Intent(Intent.ACTION_VIEW, link).setClass(context, MainActivity.class));
+        return AppRun.open(AppRun.nextStarted(3000));
+    }
+
+    @Test
+    public void x9DemandListsTabsDetailShareAndWebVersion() throws Exception {
+        Activity demands = entry("需求榜单");
+        assertEquals(MyDemandListActivity.class, demands.getClass());
+        final View all = demands.findViewById(R.id.fl_my_demand_list);
+        boolean listed = AppRun.until(() -> shows(all, "营业厅排队优化", "基站节能算法"), 8000);
+        assertTrue(AppRun.texts(demands.getWindow().getDecorView()) + " " + texts(all), listed);
+        demands.findViewById(R.id.tv_big_proposition).performClick();
+        assertTrue(demands.findViewById(R.id.tv_big_proposition).isSelected());
+        assertTrue(AppRun.until(() -> {
+            for (android.app.Fragment f : demands.getFragmentManager().getFragments()) {
+                if (f.isVisible() && !shows(f.getView(), "营业厅排队优化") && shows(f.getView(), "基站节能算法")) {
+                    return true;
+                }
+            }
+            return false;
+        }, 8000));
+        ListView big = null;
+        for (android.app.Fragment f : demands.getFragmentManager().getFragments()) {
+            big = f.isVisible() ? ((PullToRefreshListView) f.getView().findViewById(R.id.ptlv_demand_list)).getRefreshableView() : big;
+        }
+        int at = row(big, "基站节能算法");
+        big.performItemClick(big.getAdapter().getView(at, null, big), at, at);
+        final Activity detail = AppRun.open(AppRun.nextStarted(500));
+        assertEquals(MyDemandListDetailNativeActivity.class, detail.getClass());
+        assertTrue(AppRun.until(() -> shows(detail, "基站节能算法", "中移研究院", "20万元", "50万元"), 8000));
+
+        detail.findViewById(R.id.iv_right).performClick();
+        android.net.Uri link = sharedLink();
+        assertEquals("demandListDetail", link.getQueryParameter("page"));
+        final Activity linked = openLink(link);
+        assertEquals(MyDemandListDetailNativeActivity.class, linked.getClass());
+        assertTrue(AppRun.until(() -> shows(linked, "基站节能算法", "中移研究院"), 8000));
+
+        // the older web version loads the demand's page from the server
+        Activity web = AppRun.open(new Intent(context, MyDemandListDetailActivity.class).putExtra("itemId", "6001").putExtra("itemLabel", "营业厅排队优化"));
+        assertEquals("https://portal.example/api/rest/service/demandsList/6001",
+                org.robolectric.Shadows.shadowOf(find(web.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void x10WebPageShareAndDownload() throws Exception {
+        login("13800000001", "abc12345");
+        Activity page = banner(4);
+        assertEquals(WebviewActivity.class, page.getClass());
+        assertEquals("资产规则", text(page, R.id.textview_titlename));
+        android.webkit.WebView web = find(page.getWindow().getDecorView(), android.webkit.WebView.class);
+        String loaded = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://portal.example/app/assets.html?"));
+        AppRun.until(() -> false, 1500); // the version check answers; the page stays
+        assertTrue(web.isShown());
+
+        page.findViewById(R.id.iv_right).performClick();
+        assertEquals("https://portal.example/app/assets.html?nickname=游客", sharedLink().toString());
+
+        org.robolectric.Shadows.shadowOf(web).getDownloadListener()
+                .onDownloadStart("https://portal.example/app/inspace.apk", "", "", "application/vnd.android.package-archive", 1);
+        Intent download = AppRun.nextStarted(500);
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("https://portal.example/app/inspace.apk", download.getDataString());
+    }
+
+    @Test
+    public void x11InviteFriendsMenu() throws Exception {
+        login("13800000001", "abc12345");
+        Activity invite = entry("邀请好友");
+        assertEquals(InviteFriendsActivity.class, invite.getClass());
+        invite.findViewById(R.id.tv_download_app).performClick();
+        Activity download = AppRun.open(AppRun.nextStarted(500));
+        assertEquals(DownLoadAppActivity.class, download.getClass());
+        invite.findViewById(R.id.ll_invite_code).performClick();
+        final Activity code = AppRun.open(AppRun.nextStarted(500));
+        assertEquals(InviteCodeDetailActivity.class, code.getClass());
+        assertTrue(AppRun.until(() -> shows(code, "HC1001"), 8000));
+    }
+
+    @Test
+    public void x12MallProductLinkOffersShare() throws Exception {
+        Activity shop = openLink(android.net.Uri.parse("https://portal.example/app/teams.html?page=hemiShop&productId=1&productName=蓝牙音箱"));
+        assertEquals(HemiShopActivity.class, shop.getClass());
+        android.webkit.WebView web = find(shop.getWindow().getDecorView(), android.webkit.WebView.class);
+        org.robolectric.shadows.ShadowWebView shadow = org.robolectric.Shadows.shadowOf(web);
+        String product = shadow.getLastLoadedUrl();
+        android.net.Uri productUri = android.net.Uri.parse(product);
+        assertEquals("https://mall-service.example/site/shangmeng/product/detail.html", product.substring(0, product.indexOf('?')));
+        assertEquals("1", productUri.getQueryParameter("productId"));
+        assertEquals("蓝牙音箱", productUri.getQueryParameter("productName"));
+
+        // a product page offers a share that names the product
+        shadow.getWebViewClient().onPageStarted(web, product, null);
+        shadow.getWebViewClient().onPageFinished(web, product);
+        assertTrue(shop.findViewById(R.id.iv_share).isShown());
+        shop.findViewById(R.id.iv_share).performClick();
+        android.net.Uri link = sharedLink();
+        assertEquals("hemiShop", link.getQueryParameter("page"));
+        assertEquals("1", link.getQueryParameter("productId"));
+        assertEquals("蓝牙音箱", link.getQueryParameter("productName"));
+
+        // other pages do not; other schemes go to the app that handles them
+        assertFalse(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://mall-service.example/"));
+        shadow.getWebViewClient().onPageStarted(web, "https://mall-service.example/", null);
+        shadow.getWebViewClient().onPageFinished(web, "https://mall-service.example/");
+        assertFalse(shop.findViewById(R.id.iv_share).isShown());
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
+        assertEquals("tel:10086", AppRun.nextStarted(500).getDataString());
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void x13StaticScreensFromEntriesAndPictureSave() throws Exception {
+        login("13800000001", "abc12345");
+        assertEquals(BusinessTrendActivity.class, entry("业务动态").getClass());
+        assertEquals(MyTeamActivity.class, entry("我的团队").getClass());
+        assertEquals(TeamInfoActivity.class, entry("团队介绍").getClass());
+        assertEquals(MyProjectActivity.class, entry("我的项目").getClass());
+        assertEquals(SelfDeveCompetActivity.class, entry("自主开发").getClass());
+        Activity reset = entry("重置密码");
+        assertEquals(ResetPasswordActivity.class, reset.getClass());
+        assertEquals(PictureDisplayActivity.class, banner(3).getClass());
+
+        final PictureDisplayActivity picture = (PictureDisplayActivity) AppRun.open(new Intent(context, PictureDisplayActivity.class)
+                .putExtra("pictureurl", "https://portal.example/images/banner-picture.png"));
+        final android.widget.ImageView image = picture.findViewById(R.id.displaylarge);
+        assertTrue(AppRun.until(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 8000));
+        image.performLongClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        java.io.File saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/inspacepicture");
+        assertEquals(1, saved.list().length);
     }
 }

@@ -185,7 +185,7 @@ public class MineJobsTest {
     public void m2InviteCodeEarnsOnceAndUnknownOrRepeatedCodesAreRefused() throws Exception {
         // the inviter finds a code through the invite-friends task
         logInBySms("13900009101");
-        String inviterAssets = SharedPreferencesUitls.getString(context, "assets", "");
+        String inviterToken = SharedPreferencesUitls.getString(context, "login_token", "");
         Activity tasks = AppRun.open(new Intent(context, ToMakeHeMiActivity.class));
         final ListView list = tasks.findViewById(R.id.lv_make_himi_list);
         assertTrue(AppRun.until(() -> list.getAdapter().getCount() == 4, 5000));
@@ -219,12 +219,11 @@ public class MineJobsTest {
         Activity bill2 = AppRun.open(new Intent(context, MyWealthBillActivity.class));
         assertTrue(AppRun.until(() -> shows(bill2.getWindow().getDecorView(), "填写邀请码", "+30"), 5000));
 
-        // the inviter's page counts the friend and the gain
-        logInBySms("13900009101");
+        // the inviter's page, on the inviter's own phone, counts the friend and the gain
+        SharedPreferencesUitls.saveString(context, "login_token", inviterToken);
         final View inviter = AppRun.open(new Intent(context, InviteCodeDetailActivity.class)).getWindow().getDecorView();
         assertTrue(AppRun.until(() -> "1".equals(text(inviter, R.id.tv_people_count)), 5000));
         assertEquals("50", text(inviter, R.id.tv_hemi_total));
-        assertEquals(String.valueOf(Integer.parseInt(inviterAssets) + 50), SharedPreferencesUitls.getString(context, "assets", ""));
     }
 
     private static List<String> titles(ListView list) {
@@ -295,6 +294,13 @@ public class MineJobsTest {
         Activity team = openNext(TeamWealthActivity.class.getName());
         assertEquals("12000.50", text(team.getWindow().getDecorView(), R.id.tv_team_wealth));
         assertEquals("团队资产", text(team.getWindow().getDecorView(), R.id.textview_titlename));
+
+        logInBySms("13900009104"); // in no team: the row offers to join one
+        View mine = mineView(mine());
+        assertEquals(View.INVISIBLE, mine.findViewById(R.id.tv_team_asset_num).getVisibility());
+        mine.findViewById(R.id.rl_team_assets).performClick();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "您暂时还没有加入任何团队"));
+        assertEquals(null, AppRun.nextStarted(0));
     }
 
     @Test

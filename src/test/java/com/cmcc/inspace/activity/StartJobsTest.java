@@ -21,8 +21,10 @@ import android.view.ViewGroup;
 import com.cmcc.inspace.AppRun;
 import com.cmcc.inspace.Config;
 import com.cmcc.inspace.R;
+import com.cmcc.inspace.background.BackGroundService;
 import com.cmcc.inspace.bean.GestureSetting;
 import com.cmcc.inspace.fragment.DiscoverFragment;
+import com.cmcc.inspace.fragment.MineFragment;
 import com.cmcc.inspace.fragment.ProjectFragment;
 import com.cmcc.inspace.fragment.ServiceFragment;
 import com.cmcc.inspace.http.request.LoginHttpRequest;
@@ -36,6 +38,7 @@ import com.cmcc.inspace.util.UserInfoUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
@@ -106,8 +109,16 @@ public class StartJobsTest {
         assertShown(main, DiscoverFragment.class);
         main.returnToPreviousTab();
         assertShown(main, ProjectFragment.class);
+        tabs.getChildAt(3).performClick();
+        assertShown(main, MineFragment.class);
         main.onNewIntent(new Intent(context, MainActivity.class).putExtra("jump", "sign"));
         assertShown(main, ServiceFragment.class);
+
+        // BackGroundService's broadcast refreshes the unread-notice badge of the mine tab
+        SharedPreferencesUitls.saveString(context, "unreadMessages", "2");
+        Robolectric.buildService(BackGroundService.class).create().startCommand(0, 1);
+        AppRun.until(() -> false, 200);
+        assertEquals("[我的, 2]", AppRun.texts(tabs.getChildAt(3)).toString());
     }
 
     private static void assertShown(MainActivity main, Class<?> type) throws Exception {
@@ -134,6 +145,14 @@ public class StartJobsTest {
         assertEquals(link, detail.getData());
         final Activity project = AppRun.open(detail);
         assertTrue(AppRun.until(() -> AppRun.texts(project.getWindow().getDecorView()).contains("智能水杯"), 8000));
+
+        // with a saved password but no gesture yet, the link waits behind the gesture setting
+        SharedPreferencesUitls.saveString(context, "lacct", PHONE);
+        SharedPreferencesUitls.saveString(context, "pword", PASSWORD);
+        launch(link);
+        Intent gesture = AppRun.nextStarted(8000);
+        assertEquals(SetGesturePasswdActivtiy.class.getName(), gesture.getComponent().getClassName());
+        assertEquals(link, gesture.getData());
     }
 
     @Test
