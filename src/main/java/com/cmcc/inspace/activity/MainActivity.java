@@ -95,7 +95,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         };
         new UserPrivacyReq(new UserPrivacyBean(), handler).doGetRequest();
-        processIntent(getIntent());
+        if (savedInstanceState == null) {
+            processIntent(getIntent());
+        }
     }
 
     @Override

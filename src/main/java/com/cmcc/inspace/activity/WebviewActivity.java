@@ -104,9 +104,9 @@ public class WebviewActivity extends BaseActivity {
         shareUrl = getIntent().getStringExtra("shareUrl");
         titleName = getIntent().getStringExtra("title_name");
         // A missing title becomes "", so the isEmpty checks later decide whether the page's own
-        // title fills it in.
+        // title fills it in. A webView share link carries it under "webView".
         if (titleName == null) {
-            titleName = "";
+            titleName = getIntent().hasExtra("webView") ? getIntent().getStringExtra("webView") : "";
         }
         textviewTitlename = (TextView) findViewById(R.id.textview_titlename);
         progressBar = (ProgressBar) findViewById(R.id.progressbar_title);

@@ -84,8 +84,8 @@ public class ProjectViewpager extends BasePager {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //上拉刷新
-                currentPosition++;
-                if (!isFirstIn && currentPosition != 1) {
+                if (!isFirstIn) {
+                    currentPosition++;
                     // The next page is appended rather than replacing the list.
                     isPullDown = false;
                     CrowdFundListBean crowdFundListBean = new CrowdFundListBean(passId, "" + currentPosition, "" + pageSize);

@@ -18,18 +18,25 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cmcc.inspace.AppRun;
 import com.cmcc.inspace.R;
 import com.cmcc.inspace.bean.response.MyComments;
 import com.cmcc.inspace.http.HttpConstants;
+import com.cmcc.inspace.http.request.BaseHttpRequest;
+import com.cmcc.inspace.http.request.CrowdFundGuideHttpRequest;
+import com.cmcc.inspace.http.request.CrowdFundListHttpRequest;
 import com.cmcc.inspace.http.request.LoginHttpRequest;
+import com.cmcc.inspace.http.requestbean.CrowdFundGuideBean;
+import com.cmcc.inspace.http.requestbean.CrowdFundListBean;
 import com.cmcc.inspace.http.requestbean.LoginBean;
 import com.cmcc.inspace.util.GlobalParamsUtil;
 import com.cmcc.inspace.util.LocalCacheTextUitls;
@@ -65,15 +72,7 @@ public class CrowdfundJobsTest {
 
     /** Logs in through the app's own request and stores the profile, as LoginActivity does. */
     private void login(String phone, String password) throws Exception {
-        final String[] reply = new String[1];
-        new LoginHttpRequest(new LoginBean(phone, password), new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                reply[0] = (String) msg.obj;
-            }
-        }).doRequest();
-        AppRun.until(() -> reply[0] != null, 5000);
-        UserInfoUtil.saveUserInfoFromJson(reply[0], context);
+        UserInfoUtil.saveUserInfoFromJson(fetch(handler -> new LoginHttpRequest(new LoginBean(phone, password), handler)), context);
         GlobalParamsUtil.setIslogin(context, true);
     }
 
@@ -93,7 +92,6 @@ public class CrowdfundJobsTest {
         for (int i = 0; i < list.getCount() && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
             list.scrollListBy(list.getHeight() / 2);
         }
-        AppRun.until(() -> false, 300);
         refresh.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
@@ -127,17 +125,60 @@ public class CrowdfundJobsTest {
         return null;
     }
 
+    /** A reply of the server to one of the app's requests, made with the app's request class. */
+    private static String fetch(java.util.function.Function<Handler, BaseHttpRequest<?>> request) throws Exception {
+        final String[] reply = new String[1];
+        request.apply(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reply[0] = (String) msg.obj;
+            }
+        }).doRequest();
+        AppRun.until(() -> reply[0] != null, 5000);
+        return reply[0];
+    }
+
+    /** Lays the screen out at once, without running the main looper, so no reply is handled meanwhile. */
+    private static void layoutNow(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(decor.getLeft(), decor.getTop(), decor.getRight(), decor.getBottom());
+    }
+
+    /** Whether a loading spinner shows under the view (the list's load-more footer). */
+    private static boolean spinning(View view) {
+        if (view instanceof ProgressBar) {
+            return view.isShown();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (spinning(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void p1CategoryTabsPageAndGrid() throws Exception {
+        // an earlier visit cached the categories and the first page of all projects
+        LocalCacheTextUitls.saveString(context, "cache_project_result",
+                fetch(handler -> new CrowdFundGuideHttpRequest(new CrowdFundGuideBean(), handler)));
+        LocalCacheTextUitls.saveString(context, "cache_project_list_0",
+                fetch(handler -> new CrowdFundListHttpRequest(new CrowdFundListBean("0", "1", "10"), handler)));
         final MainActivity main = (MainActivity) AppRun.open(new Intent(context, MainActivity.class));
         main.goToTab(1);
-        AppRun.until(() -> main.findViewById(R.id.viewpager_detail) != null, 1000);
-        final ViewPager pager = main.findViewById(R.id.viewpager_detail);
-        assertTrue(AppRun.until(() -> shownPage(pager) != null && titles(shownPage(pager).getRefreshableView()).size() == 10, 8000));
+        main.getSupportFragmentManager().executePendingTransactions();
+        layoutNow(main);
         assertEquals("[全部, 智能硬件, 移动互联网]", AppRun.texts(main.findViewById(R.id.tab_scroll)).toString());
-
-        // the second page of all projects comes when the list is scrolled to its end
+        final ViewPager pager = main.findViewById(R.id.viewpager_detail);
         final PullToRefreshListView all = shownPage(pager);
+        assertEquals(10, titles(all.getRefreshableView()).size());
+
+        // the user scrolls to the end before the server has answered, and again once it has:
+        // then the second page of all projects comes
+        scrollToEnd(all);
+        assertTrue(AppRun.until(() -> !spinning(all.getRefreshableView()), 5000));
         scrollToEnd(all);
         assertTrue(AppRun.until(() -> titles(all.getRefreshableView()).size() == 12, 5000));
         assertTrue(titles(all.getRefreshableView()).contains("乡村民宿预订"));
@@ -146,7 +187,7 @@ public class CrowdfundJobsTest {
         main.findViewById(R.id.rl_pull_down).performClick();
         View expand = main.findViewById(R.id.expand_view);
         assertTrue(expand.isShown());
-        GridView grid = (GridView) ((android.view.ViewGroup) expand).getChildAt(0);
+        GridView grid = (GridView) ((ViewGroup) expand).getChildAt(0);
         assertEquals(3, grid.getAdapter().getCount());
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
         assertFalse(expand.isShown());
@@ -268,20 +309,21 @@ public class CrowdfundJobsTest {
 
     @Test
     public void p4AmountBelowProjectMinimumIsRefused() throws Exception {
-        login("13800000003", "qwer6789");
+        login("13800000003", "qwer6789"); // owns 1200, the project takes 2000 at least
         String assets = SharedPreferencesUitls.getString(context, "assets", "0");
-        final ProjectDetailActivity detail = openDetail("3003", "社区互助小程序");
+        final ProjectDetailActivity detail = openDetail("3007", "儿童手表");
         String raised = text(detail, R.id.tv_money_chouji);
 
+        // the amount can only be what the user owns, and that is below the minimum
         Dialog dialog = investDialog(detail);
-        while (amount(dialog) >= 50) { // the project takes 50 at least
-            dialog.findViewById(R.id.iv_minus).performClick();
-        }
+        assertEquals(Integer.parseInt(assets) / 100 * 100, amount(dialog));
+        assertFalse(dialog.findViewById(R.id.iv_minus).isEnabled());
+        assertFalse(dialog.findViewById(R.id.iv_plus).isEnabled());
         dialog.findViewById(R.id.tv_ok).performClick();
         assertTrue(AppRun.until(() -> "投资金额超出范围".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(null, dialogWith(R.id.tv_surplus_assets));
         assertEquals(assets, SharedPreferencesUitls.getString(context, "assets", ""));
-        assertEquals(raised, text(openDetail("3003", "社区互助小程序"), R.id.tv_money_chouji));
+        assertEquals(raised, text(openDetail("3007", "儿童手表"), R.id.tv_money_chouji));
     }
 
     private static List<String> comments(ProjectDetailActivity detail) {

@@ -2,10 +2,10 @@ package com.cmcc.inspace.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,6 +15,7 @@ import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -55,9 +57,9 @@ public class DiscoverJobsTest {
     }
 
     /** Logs in through the app's own request and stores the reply as LoginActivity does. */
-    private void login(String phone, String password) throws Exception {
+    private void login() throws Exception {
         final String[] reply = new String[1];
-        new LoginHttpRequest(new LoginBean(phone, password), new Handler(Looper.getMainLooper()) {
+        new LoginHttpRequest(new LoginBean("13800000001", "abc12345"), new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 reply[0] = (String) msg.obj;
@@ -91,21 +93,26 @@ public class DiscoverJobsTest {
         return ((PullToRefreshListView) search.findViewById(R.id.ptlv_search_list)).getRefreshableView();
     }
 
+    /** Picks a filter's entry from its header's popup, checks its text, and waits for the rows. */
+    private static void filter(DiscoverFragment fragment, int header, String popupList, int position, String text, final int rows) throws Exception {
+        fragment.getView().findViewById(header).performClick();
+        ListView entries = ReflectionHelpers.getField(page(fragment, 1), popupList);
+        assertEquals(text, ((TextView) entries.getAdapter().getView(position, null, entries).findViewById(R.id.tv_text)).getText().toString());
+        entries.performItemClick(null, position, position);
+        final ListView list = list(page(fragment, 1));
+        assertTrue(text, AppRun.until(() -> list.getAdapter().getCount() == rows + 1, 8000)); // and the footer
+    }
+
     private static List<String> texts(Activity activity) {
         return AppRun.texts(activity.getWindow().getDecorView());
     }
 
-    /** Searches, then lays the list out again, as the next touch or scroll would. */
+    /** Searches and waits until the progress dialog closes with the reply. */
     private static void search(Activity screen, String word) throws Exception {
         ((EditText) screen.findViewById(R.id.search_et_input)).setText(word);
         screen.findViewById(R.id.ll_search).performClick();
-        AppRun.until(() -> false, 1500);
-        list(screen).requestLayout();
-        AppRun.until(() -> false, 300);
-    }
-
-    private static String started() throws Exception {
-        return AppRun.nextStarted(3000).getComponent().getClassName();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppRun.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 8000));
     }
 
     @Test
@@ -116,8 +123,8 @@ public class DiscoverJobsTest {
         assertTrue(AppRun.texts(events).contains("创业者沙龙：从零到一"));
 
         events.performItemClick(null, 0, 0);
-        assertEquals(LoginActivity.class.getName(), started()); // logged out, the login screen opens instead
-        login("13800000001", "abc12345");
+        assertEquals(LoginActivity.class.getName(), AppRun.nextStarted(3000).getComponent().getClassName()); // logged out, the login screen opens instead
+        login();
         events.performItemClick(null, 0, 0);
         Intent detailIntent = AppRun.nextStarted(3000);
         assertEquals(EventDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
@@ -131,10 +138,12 @@ public class DiscoverJobsTest {
         pictures.getChildAt(1).performClick();
         Intent pagerIntent = AppRun.nextStarted(3000);
         assertEquals(ImagePagerActivity.class.getName(), pagerIntent.getComponent().getClassName());
-        Activity pager = AppRun.open(pagerIntent);
-        AppRun.until(() -> false, 500);
+        final Activity pager = AppRun.open(pagerIntent);
+        // the second picture is shown and loaded: its spinner is gone and no failure was toasted
+        assertTrue(AppRun.until(() -> !pager.findViewById(R.id.loading).isShown() && pager.findViewById(R.id.image).isShown(), 8000));
+        assertNull(ShadowToast.getLatestToast());
         assertTrue(texts(pager).contains("2/2"));
-        assertEquals(2, ((android.view.ViewGroup) pager.findViewById(R.id.ll_indicator)).getChildCount());
+        assertEquals(2, ((ViewGroup) pager.findViewById(R.id.ll_indicator)).getChildCount());
 
         detail.findViewById(R.id.iv_right).performClick();
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("分享下载"));
@@ -142,7 +151,7 @@ public class DiscoverJobsTest {
 
     @Test
     public void d2TrainingSignUpOnceThenRefusedAndVideo() throws Exception {
-        login("13800000001", "abc12345");
+        login();
         Uri link = Uri.parse("https://portal.example/app/teams.html?page=trainDetail&itemName=2002&sortName=training");
         AppRun.open(new Intent(Intent.ACTION_VIEW, link).setClassName(context, MainActivity.class.getName()));
         Intent trainIntent = AppRun.nextStarted(3000);
@@ -150,6 +159,7 @@ public class DiscoverJobsTest {
         final Activity first = AppRun.open(trainIntent);
         final Activity second = AppRun.open(trainIntent); // the same event open twice
         assertTrue(AppRun.until(() -> texts(first).contains("产品经理训练营") && texts(second).contains("产品经理训练营"), 8000));
+        assertTrue(texts(first).containsAll(Arrays.asList("培训地点：线上直播", "授课时间：每晚19:30-21:00", "招生人数：2人")));
         Button signUp = first.findViewById(R.id.bt_sign_up);
         assertEquals("立即报名", signUp.getText().toString());
         assertTrue(signUp.isEnabled());
@@ -162,11 +172,9 @@ public class DiscoverJobsTest {
         assertFalse(signUp.isEnabled());
 
         // the second screen still offers the sign-up; the server refuses it
-        final Dialog success = ShadowDialog.getLatestDialog();
         second.findViewById(R.id.bt_sign_up).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertTrue(AppRun.until(() -> "已报名".equals(ShadowToast.getTextOfLatestToast()), 8000));
-        assertTrue(ShadowDialog.getLatestDialog() == success || !ShadowDialog.getLatestDialog().isShowing());
 
         second.findViewById(R.id.iv_video).performClick();
         Intent video = AppRun.nextStarted(3000);
@@ -176,7 +184,7 @@ public class DiscoverJobsTest {
 
     @Test
     public void d3EventSearchFindsOneThenNothing() throws Exception {
-        login("13800000001", "abc12345");
+        login();
         DiscoverFragment fragment = discover(0);
         fragment.getView().findViewById(R.id.iv_right).performClick();
         Intent searchIntent = AppRun.nextStarted(3000);
@@ -200,39 +208,34 @@ public class DiscoverJobsTest {
 
     @Test
     public void d4PolicyFiltersNarrowTheListThenDetailAndShare() throws Exception {
-        login("13800000001", "abc12345");
+        login();
         DiscoverFragment fragment = discover(1);
         Object policies = page(fragment, 1);
         final ListView rows = list(policies);
         assertTrue(AppRun.until(() -> rows.getAdapter().getCount() == 4 + 1, 8000));
 
-        View area = fragment.getView().findViewById(R.id.tvarea);
-        area.performClick();
-        ListView areas = ReflectionHelpers.getField(policies, "areaListView");
-        assertEquals("[国家级]", "[" + ((TextView) areas.getAdapter().getView(1, null, areas).findViewById(R.id.tv_text)).getText() + "]");
-        areas.performItemClick(null, 1, 1);
-        assertTrue(AppRun.until(() -> rows.getAdapter().getCount() == 2 + 1, 8000));
-        assertTrue(AppRun.texts(rows).contains("科技企业孵化器认定管理办法"));
-
-        fragment.getView().findViewById(R.id.tvdatetime).performClick();
-        ListView times = ReflectionHelpers.getField(policies, "timeListView");
-        assertEquals("[一个月内]", "[" + ((TextView) times.getAdapter().getView(2, null, times).findViewById(R.id.tv_text)).getText() + "]");
-        times.performItemClick(null, 2, 2);
-        assertTrue(AppRun.until(() -> rows.getAdapter().getCount() == 1 + 1, 8000));
-        assertTrue(AppRun.texts(rows).contains("小微企业税收减免通知"));
+        filter(fragment, R.id.tvarea, "areaListView", 1, "国家级", 2);
+        filter(fragment, R.id.tvdatetime, "timeListView", 4, "一年内", 1); // sent as its index
+        filter(fragment, R.id.tvpolicytype, "typeListView", 1, "资金扶持", 0);
+        assertTrue(fragment.getView().findViewById(R.id.llnodata).isShown());
+        filter(fragment, R.id.tvpolicytype, "typeListView", 2, "税收优惠", 1);
+        filter(fragment, R.id.tvfacecrowd, "crowdListView", 1, "大学生", 0);
+        filter(fragment, R.id.tvfacecrowd, "crowdListView", 4, "企业员工", 1);
+        assertFalse(fragment.getView().findViewById(R.id.llnodata).isShown());
+        assertEquals("企业员工", ((TextView) fragment.getView().findViewById(R.id.tvfacecrowd)).getText().toString());
 
         rows.performItemClick(null, 0, 0);
         Intent detailIntent = AppRun.nextStarted(3000);
         assertEquals(DiscoverPolicyDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         Activity detail = AppRun.open(detailIntent);
-        assertTrue(texts(detail).containsAll(java.util.Arrays.asList("小微企业税收减免通知", "国家级", "税收优惠", "企业员工")));
+        assertTrue(texts(detail).containsAll(Arrays.asList("小微企业税收减免通知", "国家级", "税收优惠", "企业员工")));
         detail.findViewById(R.id.iv_right).performClick();
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("分享下载"));
     }
 
     @Test
     public void d5PolicySearchFindsOneThenNothing() throws Exception {
-        login("13800000001", "abc12345");
+        login();
         DiscoverFragment fragment = discover(1);
         fragment.getView().findViewById(R.id.iv_right).performClick();
         Intent searchIntent = AppRun.nextStarted(3000);

@@ -7,18 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.app.Dialog;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,16 +31,13 @@ import com.cmcc.inspace.R;
 import com.cmcc.inspace.gallery.AdGallery;
 import com.cmcc.inspace.http.request.LoginHttpRequest;
 import com.cmcc.inspace.http.requestbean.LoginBean;
-import com.cmcc.inspace.http.request.GetMessageCodeHttpRequest;
-import com.cmcc.inspace.http.request.VerifyMessageLoginHttpRequest;
-import com.cmcc.inspace.http.requestbean.GetMessageCodeBean;
-import com.cmcc.inspace.http.requestbean.VerifyMessageLoginBean;
 import com.cmcc.inspace.makerspace.DynamicInfoDetailActivity;
 import com.cmcc.inspace.makerspace.MakerSpaceActivity;
 import com.cmcc.inspace.util.GlobalParamsUtil;
 import com.cmcc.inspace.util.SharedPreferencesUitls;
 import com.cmcc.inspace.util.StartPagePreference;
 import com.cmcc.inspace.util.UserInfoUtil;
+import com.cmcc.inspace.widget.pullrefreshui.PullToRefreshListView;
 import com.cmcc.inspace.widget.pullrefreshui.PullToRefreshScrollView;
 
 import org.junit.Before;
@@ -99,10 +100,11 @@ public class HomeJobsTest {
         // the three hot events and both spaces, in rows that scroll sideways
         assertEquals(3, ((RecyclerView) home.findViewById(R.id.rv_recent_events)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) home.findViewById(R.id.space_grid_view)).getAdapter().getItemCount());
-        AdGallery banners = findGallery(home);
-        assertNotNull(banners);
+        assertNotNull(findGallery(home));
         assertTrue(AppRun.until(() -> shows(home.findViewById(R.id.grid_view_company_stat), "智能硬件", "物联网"), 5000));
-        // current period: the company's two projects of this year, one of each sort
+        // current period: the projects of the last year, all and the company's
+        assertEquals(Arrays.asList("智能硬件", "1", "移动互联网", "0", "人工智能", "2", "物联网", "2"),
+                AppRun.texts(home.findViewById(R.id.grid_view_nation_stat)));
         List<String> company = AppRun.texts(home.findViewById(R.id.grid_view_company_stat));
         assertEquals(Arrays.asList("智能硬件", "1", "移动互联网", "0", "人工智能", "0", "物联网", "1"), company);
         home.findViewById(R.id.totaldata).performClick();
@@ -113,7 +115,7 @@ public class HomeJobsTest {
 
         // the next launch shows the cached page before any reply comes in
         final View again = home();
-        assertTrue(AppRun.texts(again).toString(), shows(again, "精选活动", "创业者沙龙：从零到一", "北京创客空间", "和创空间第三期团队招募正式启动"));
+        assertTrue(shows(again, "精选活动", "创业者沙龙：从零到一", "北京创客空间", "和创空间第三期团队招募正式启动"));
         assertNotNull(findGallery(again));
         // pulling down asks the server again and the spinner stops on its reply
         AppRun.until(() -> false, 1000);
@@ -167,37 +169,26 @@ public class HomeJobsTest {
 
     @Test
     public void h3SignInRaisesAssetsOnceADay() throws Exception {
-        String phone = "13900006603";
-        final String[] reply = new String[1];
-        Handler handler = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                reply[0] = (String) msg.obj;
-            }
-        };
-        new GetMessageCodeHttpRequest(new GetMessageCodeBean(phone), handler).doRequest();
-        AppRun.until(() -> StubServer.smsCode(phone) != null, 5000);
-        reply[0] = null;
-        new VerifyMessageLoginHttpRequest(new VerifyMessageLoginBean(phone, StubServer.smsCode(phone)), handler).doRequest();
-        AppRun.until(() -> reply[0] != null, 5000);
-        UserInfoUtil.saveUserInfoFromJson(reply[0], context); // a new user with 100
-        GlobalParamsUtil.setIslogin(context, true);
-
+        login("13800000001", "abc12345"); // staff, with 5000
         final View home = home();
         AppRun.until(() -> false, 1000);
         TextView sign = home.findViewById(R.id.tv_sign);
         assertEquals("签到", sign.getText().toString());
         home.findViewById(R.id.ll_sign).performClick();
-        assertTrue(AppRun.until(() -> "110".equals(SharedPreferencesUitls.getString(context, "assets", "")), 5000));
+        assertTrue(AppRun.until(() -> "5010".equals(SharedPreferencesUitls.getString(context, "assets", "")), 5000));
         assertEquals("您的和米增加10", ShadowToast.getTextOfLatestToast());
         assertEquals("已签到", sign.getText().toString());
 
         // a second sign-in the same day is refused and leaves the assets as they are
         home.findViewById(R.id.ll_sign).performClick();
         assertTrue(AppRun.until(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals("110", SharedPreferencesUitls.getString(context, "assets", ""));
+        assertEquals("5010", SharedPreferencesUitls.getString(context, "assets", ""));
         final TextView signAgain = home().findViewById(R.id.tv_sign);
         assertTrue(AppRun.until(() -> "已签到".equals(signAgain.getText().toString()), 5000));
+
+        login("13800000003", "qwer6789"); // not staff: nothing is sent
+        home().findViewById(R.id.ll_sign).performClick();
+        assertEquals("您不是移动员工", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -274,15 +265,12 @@ public class HomeJobsTest {
         ((ViewPager) space.findViewById(R.id.viewpager_detail)).setCurrentItem(1);
         assertTrue(AppRun.until(() -> shows(space.getWindow().getDecorView(), "北京空间新一期入驻团队公布", "创客空间开放日"), 8000));
         assertFalse(AppRun.texts(space.getWindow().getDecorView()).contains("上海空间路演回顾"));
-        ListView news = null;
-        for (View v : space.getWindow().getDecorView().getTouchables()) {
-            news = v.getParent() instanceof ListView && AppRun.texts(v).contains("创客空间开放日") ? (ListView) v.getParent() : news;
-        }
-        news.performItemClick(null, 1, 1);
+        ((PullToRefreshListView) space.findViewById(R.id.lv_detail_show)).getRefreshableView().performItemClick(null, 1, 1);
         next = AppRun.nextStarted(0);
         assertEquals(DynamicInfoDetailActivity.class.getName(), next.getComponent().getClassName());
-        final Activity detail = AppRun.open(next);
-        assertTrue(AppRun.until(() -> shows(detail.getWindow().getDecorView(), "创客空间开放日"), 8000));
+        final WebView content = AppRun.open(next).findViewById(R.id.webview_dynamic_info_detail);
+        assertTrue(AppRun.until(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null, 8000));
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("本周六全天开放参观。"));
     }
 
     @Test
@@ -291,6 +279,11 @@ public class HomeJobsTest {
         final File saved = new File(Environment.getExternalStorageDirectory(), "START/start-2024.png");
         assertTrue(AppRun.until(() -> saved.length() > 0, 8000));
         assertEquals(20240101, StartPagePreference.getInstance(context).getStartupAdPage().getUpdateTime());
+        // the next launch shows the saved picture with its countdown
+        Activity loading = AppRun.open(new Intent(context, LoadingActivity.class));
+        assertEquals("3", ((TextView) loading.findViewById(R.id.tv_jump_count)).getText().toString());
+        BitmapDrawable shown = (BitmapDrawable) ((ImageView) loading.findViewById(R.id.iv_loading)).getDrawable();
+        assertTrue(shown.getBitmap().sameAs(BitmapFactory.decodeFile(saved.getPath())));
     }
 
     private static AdGallery findGallery(View view) {

@@ -3,18 +3,34 @@ package com.cmcc.inspace.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.cmcc.inspace.AppRun;
@@ -24,6 +40,7 @@ import com.cmcc.inspace.http.request.LoginHttpRequest;
 import com.cmcc.inspace.http.requestbean.LoginBean;
 import com.cmcc.inspace.util.GlobalParamsUtil;
 import com.cmcc.inspace.util.UserInfoUtil;
+import com.cmcc.inspace.viewholders.InspaceCommentViewHolder;
 import com.cmcc.inspace.widget.pullrefreshui.PullToRefreshListView;
 
 import org.junit.Before;
@@ -32,10 +49,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -120,7 +143,6 @@ public class LinkedJobsTest {
     private static int row(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            row.measure(0, 0);
             if (texts(row).contains(text)) {
                 return i;
             }
@@ -134,8 +156,8 @@ public class LinkedJobsTest {
     }
 
     /** The texts of a view that need not be attached (unlike AppRun.texts). */
-    private static java.util.List<String> texts(View view) {
-        java.util.List<String> texts = new java.util.ArrayList<String>();
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).length() > 0) {
             texts.add(((TextView) view).getText().toString());
         }
@@ -208,7 +230,7 @@ public class LinkedJobsTest {
     }
 
     /** The list of the page that a pager shows (or scrolls to: Robolectric draws no scroll frames). */
-    private static ListView shownPage(android.support.v4.view.ViewPager pager, int listId) {
+    private static ListView shownPage(ViewPager pager, int listId) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
                 return ((PullToRefreshListView) pager.getChildAt(i).findViewById(listId)).getRefreshableView();
@@ -222,14 +244,14 @@ public class LinkedJobsTest {
         login("13800000001", "abc12345");
         Activity events = entry("精选活动");
         assertEquals(EventActivity.class, events.getClass());
-        final android.support.v4.view.ViewPager pager = events.findViewById(R.id.viewpager_detail);
+        final ViewPager pager = events.findViewById(R.id.viewpager_detail);
         assertTrue(AppRun.until(() -> shownPage(pager, R.id.lv_detail_show) != null
                 && row(shownPage(pager, R.id.lv_detail_show), "创业者沙龙：从零到一") >= 0, 8000));
         assertEquals("[热门活动, 创业培训, 创业沙龙]", AppRun.texts(events.findViewById(R.id.tab_scroll)).toString());
 
         // the drop-down grid opens the training tab, whose rows open the training detail
         events.findViewById(R.id.rl_pull_down).performClick();
-        android.widget.GridView grid = (android.widget.GridView) ((ViewGroup) events.findViewById(R.id.expand_view)).getChildAt(0);
+        GridView grid = (GridView) ((ViewGroup) events.findViewById(R.id.expand_view)).getChildAt(0);
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(AppRun.until(() -> shownPage(pager, R.id.lv_detail_show) != null
@@ -260,7 +282,7 @@ public class LinkedJobsTest {
         assertEquals(InnovateDetailActivity.class.getName(), next.getComponent().getClassName());
         final Activity detail = AppRun.open(next);
         assertTrue(AppRun.until(() -> shows(detail, "智能硬件", "Android", "低成本多参数室内环境监测终端。"), 8000));
-        final android.support.v7.widget.RecyclerView pictures = detail.findViewById(R.id.rv_innovate_pic);
+        final RecyclerView pictures = detail.findViewById(R.id.rv_innovate_pic);
         assertTrue(AppRun.until(() -> pictures.getChildCount() == 2, 3000));
         pictures.getChildAt(1).performClick();
         Intent pager = AppRun.nextStarted(500);
@@ -268,6 +290,9 @@ public class LinkedJobsTest {
         assertEquals(1, pager.getIntExtra("position", -1));
         detail.findViewById(R.id.iv_download).performClick();
         assertEquals("https://portal.example/app/download.html", AppRun.nextStarted(500).getDataString());
+        detail.findViewById(R.id.iv_right).performClick();
+        final Activity linked = openLink(sharedLink());
+        assertTrue(AppRun.until(() -> shows(linked, "智能硬件", "低成本多参数室内环境监测终端。"), 8000));
     }
 
     @Test
@@ -275,7 +300,13 @@ public class LinkedJobsTest {
         final Activity results = entry("孵化成果");
         assertEquals(IncubatorAchieveActivity.class, results.getClass());
         final ListView list = ((PullToRefreshListView) results.findViewById(R.id.lv_incubatorachieve_result)).getRefreshableView();
-        assertTrue(AppRun.until(() -> rows(list) == 3, 8000));
+        assertTrue(AppRun.until(() -> rows(list) == 10, 8000));
+        // the second page comes when the list is scrolled to its end
+        list.setSelection(rows(list) - 1);
+        assertTrue(AppRun.until(() -> list.getLastVisiblePosition() >= rows(list) - 1, 2000));
+        ((PullToRefreshListView) results.findViewById(R.id.lv_incubatorachieve_result)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(AppRun.until(() -> rows(list) == 11, 5000));
+        assertTrue(row(list, "营销数据中台") >= 0);
 
         // the field filter, then the progress filter on top of it, then the field back to all
         pick(results, R.id.tvprojectfiled, 2);
@@ -289,9 +320,10 @@ public class LinkedJobsTest {
         assertTrue(AppRun.until(() -> rows(list) == 1, 5000));
         assertEquals(0, row(list, "AI客服助手"));
         assertEquals("项目领域", text(results, R.id.tvprojectfiled));
+        pick(results, R.id.tvprojectnumber, 3);
+        assertTrue(AppRun.until(() -> rows(list) == 0, 5000));
         pick(results, R.id.tvprojectnumber, 2);
-        AppRun.until(() -> false, 1000);
-        assertEquals(0, row(list, "AI客服助手"));
+        assertTrue(AppRun.until(() -> rows(list) == 1 && row(list, "AI客服助手") == 0, 5000));
         assertEquals("第二期", text(results, R.id.tvprojectnumber));
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -301,12 +333,15 @@ public class LinkedJobsTest {
         Intent pictures = AppRun.nextStarted(500);
         assertEquals(ImagerPagerDisActivity.class.getName(), pictures.getComponent().getClassName());
         AppRun.open(pictures);
+        detail.findViewById(R.id.iv_right).performClick();
+        final Activity linked = openLink(sharedLink());
+        assertTrue(AppRun.until(() -> shows(linked, "AI客服助手", "来源单位：智言团队"), 8000));
 
         results.findViewById(R.id.iv_right).performClick();
         final Activity search = AppRun.open(AppRun.nextStarted(500));
-        android.widget.EditText input = search.findViewById(R.id.search_et_input);
+        EditText input = search.findViewById(R.id.search_et_input);
         input.setText("健康");
-        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final ListView found = ((PullToRefreshListView) search.findViewById(R.id.ptlv_search_list)).getRefreshableView();
         assertTrue(AppRun.until(() -> row(found, "移动健康档案") >= 0, 5000));
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
@@ -316,7 +351,7 @@ public class LinkedJobsTest {
     /** Opens a filter's drop-down list and picks the entry at this position. */
     private static void pick(Activity activity, int filterId, int position) throws Exception {
         activity.findViewById(filterId).performClick();
-        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
         ListView options = popup.getContentView().findViewById(R.id.popuplistview);
         options.performItemClick(options.getAdapter().getView(position, null, options), position, position);
         assertFalse(popup.isShowing());
@@ -336,7 +371,7 @@ public class LinkedJobsTest {
     public void x7MakerSpacesInTabs() throws Exception {
         Activity spaces = entry("创客空间");
         assertEquals(ChuangKeSpaceActivity.class, spaces.getClass());
-        final android.support.v4.view.ViewPager pager = spaces.findViewById(R.id.viewpager_detail);
+        final ViewPager pager = spaces.findViewById(R.id.viewpager_detail);
         assertTrue(AppRun.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2, 8000));
         assertTrue(shows(spaces.findViewById(R.id.tab_scroll), "北京创客空间", "上海创客空间"));
         assertEquals("https://portal.example/app/space-bj.html", shownUrl(pager));
@@ -346,10 +381,10 @@ public class LinkedJobsTest {
     }
 
     /** The address that the web view of the pager's shown page loaded last. */
-    private static String shownUrl(android.support.v4.view.ViewPager pager) {
+    private static String shownUrl(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
-                return org.robolectric.Shadows.shadowOf(find(pager.getChildAt(i), android.webkit.WebView.class)).getLastLoadedUrl();
+                return shadowOf(find(pager.getChildAt(i), WebView.class)).getLastLoadedUrl();
             }
         }
         return null;
@@ -360,7 +395,7 @@ public class LinkedJobsTest {
         login("13800000001", "abc12345");
         Activity teams = entry("入驻团队");
         assertEquals(TeamActivity.class, teams.getClass());
-        final android.support.v4.view.ViewPager pager = teams.findViewById(R.id.viewpager_detail);
+        final ViewPager pager = teams.findViewById(R.id.viewpager_detail);
         assertTrue(AppRun.until(() -> shownPage(pager, R.id.lv_detail_show) != null
                 && row(shownPage(pager, R.id.lv_detail_show), "星火创客团队") >= 0, 8000));
         assertEquals("[全部, 第一期, 第二期]", AppRun.texts(teams.findViewById(R.id.tab_scroll)).toString());
@@ -373,15 +408,14 @@ public class LinkedJobsTest {
         teams.findViewById(R.id.iv_right).performClick();
         Activity search = AppRun.open(AppRun.nextStarted(500));
         assertEquals(TeamSearchActivity.class, search.getClass());
-        android.widget.EditText input = search.findViewById(R.id.search_et_input);
+        EditText input = search.findViewById(R.id.search_et_input);
         input.setText("星火");
-        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final ListView found = ((PullToRefreshListView) search.findViewById(R.id.ptlv_search_list)).getRefreshableView();
         assertTrue(AppRun.until(() -> rows(found) == 1 && row(found, "星火创客团队") == 0, 5000));
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
         final TeamDetailActivity detail = (TeamDetailActivity) AppRun.open(AppRun.nextStarted(500));
-        boolean shown = AppRun.until(() -> shows(detail, "星火创客团队", "王强 赵敏 孙浩 ", "北京市海淀区", "专注智能家居的大学生创业团队。", "家庭环境监测站"), 8000);
-        assertTrue(AppRun.texts(detail.getWindow().getDecorView()).toString(), shown);
+        assertTrue(AppRun.until(() -> shows(detail, "星火创客团队", "王强 赵敏 孙浩 ", "北京市海淀区", "专注智能家居的大学生创业团队。", "家庭环境监测站"), 8000));
 
         // achievement, video and pictures
         detail.findViewById(R.id.tv_achieve_name).performClick();
@@ -390,7 +424,7 @@ public class LinkedJobsTest {
         assertEquals("4001", achievement.getStringExtra("itemName"));
         detail.findViewById(R.id.ll_chat_talk).performClick();
         assertEquals("https://portal.example/app/video.html", AppRun.nextStarted(500).getStringExtra("url"));
-        final android.support.v7.widget.RecyclerView pictures = detail.findViewById(R.id.rv_team_pic);
+        final RecyclerView pictures = detail.findViewById(R.id.rv_team_pic);
         assertTrue(AppRun.until(() -> pictures.getChildCount() == 1, 3000));
         pictures.getChildAt(0).performClick();
         assertEquals(ImagePagerActivity.class.getName(), AppRun.nextStarted(500).getComponent().getClassName());
@@ -398,17 +432,17 @@ public class LinkedJobsTest {
         // comments: the list, one posted, then deleted after confirming
         detail.mCommentListView.setSelection(detail.mCommentListView.getCount() - 1);
         AppRun.until(() -> false, 300);
-        detail.mRefreshLayout.onScrollStateChanged(detail.mCommentListView, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        detail.mRefreshLayout.onScrollStateChanged(detail.mCommentListView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertTrue(AppRun.until(() -> comments(detail).contains("团队执行力很强，期待成果。"), 5000));
         detail.mInputView.setText("期待看到产品上线");
         detail.mSendBtn.performClick();
         assertTrue(AppRun.until(() -> comments(detail).contains("期待看到产品上线"), 5000));
         int mine = comments(detail).indexOf("期待看到产品上线");
-        ((com.cmcc.inspace.viewholders.InspaceCommentViewHolder) detail.inspaceCommentAdapter
+        ((InspaceCommentViewHolder) detail.inspaceCommentAdapter
                 .getView(mine, null, detail.mCommentListView).getTag()).moreBtn.performClick();
         Dialog actions = ShadowDialog.getLatestDialog();
         actions.findViewById(R.id.umeng_comm_report_comment_tv).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppRun.until(() -> "删除评论成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(comments(detail).contains("期待看到产品上线"));
 
@@ -417,8 +451,8 @@ public class LinkedJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_weixin_frends).isShown());
     }
 
-    private static java.util.List<String> comments(BaseCommenteEditActivity detail) {
-        java.util.List<String> texts = new java.util.ArrayList<String>();
+    private static List<String> comments(BaseCommenteEditActivity detail) {
+        List<String> texts = new ArrayList<String>();
         for (int i = 0; i < detail.inspaceCommentAdapter.getCount(); i++) {
             View row = detail.inspaceCommentAdapter.getView(i, null, detail.mCommentListView);
             texts.add(((TextView) row.findViewById(R.id.umeng_comm_msg_comment_content)).getText().toString());
@@ -427,49 +461,48 @@ public class LinkedJobsTest {
     }
 
     /** The link that the share dialog on screen would send to WeChat. */
-    private static android.net.Uri sharedLink() throws Exception {
+    private static Uri sharedLink() throws Exception {
         View friends = ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_weixin_frends);
-        View.OnClickListener toFriends = org.robolectric.Shadows.shadowOf(friends).getOnClickListener();
-        java.lang.reflect.Field captured = toFriends.getClass().getDeclaredField("val$url");
+        View.OnClickListener toFriends = shadowOf(friends).getOnClickListener();
+        Field captured = toFriends.getClass().getDeclaredField("val$url");
         captured.setAccessible(true);
-        return android.net.Uri.parse((String) captured.get(toFriends));
+        return Uri.parse((String) captured.get(toFriends));
     }
 
     /** Opens the main screen with a link, as LoadingActivity hands it on, and the screen it names. */
-    private Activity openLink(android.net.Uri link) throws Exception {
+    private Activity openLink(Uri link) throws Exception {
         AppRun.open(new Intent(Intent.ACTION_VIEW, link).setClass(context, MainActivity.class));
         return AppRun.open(AppRun.nextStarted(3000));
     }
 
+    /** The list of the demand tab that is shown. */
+    private static ListView demandList(Activity demands) {
+        for (Fragment f : demands.getFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return ((PullToRefreshListView) f.getView().findViewById(R.id.ptlv_demand_list)).getRefreshableView();
+            }
+        }
+        return null;
+    }
+
     @Test
     public void x9DemandListsTabsDetailShareAndWebVersion() throws Exception {
-        Activity demands = entry("需求榜单");
+        final Activity demands = entry("需求榜单");
         assertEquals(MyDemandListActivity.class, demands.getClass());
-        final View all = demands.findViewById(R.id.fl_my_demand_list);
-        boolean listed = AppRun.until(() -> shows(all, "营业厅排队优化", "基站节能算法"), 8000);
-        assertTrue(AppRun.texts(demands.getWindow().getDecorView()) + " " + texts(all), listed);
+        assertTrue(AppRun.until(() -> row(demandList(demands), "营业厅排队优化") >= 0 && row(demandList(demands), "基站节能算法") >= 0, 8000));
         demands.findViewById(R.id.tv_big_proposition).performClick();
         assertTrue(demands.findViewById(R.id.tv_big_proposition).isSelected());
-        assertTrue(AppRun.until(() -> {
-            for (android.app.Fragment f : demands.getFragmentManager().getFragments()) {
-                if (f.isVisible() && !shows(f.getView(), "营业厅排队优化") && shows(f.getView(), "基站节能算法")) {
-                    return true;
-                }
-            }
-            return false;
-        }, 8000));
-        ListView big = null;
-        for (android.app.Fragment f : demands.getFragmentManager().getFragments()) {
-            big = f.isVisible() ? ((PullToRefreshListView) f.getView().findViewById(R.id.ptlv_demand_list)).getRefreshableView() : big;
-        }
+        assertTrue(AppRun.until(() -> row(demandList(demands), "基站节能算法") >= 0 && rows(demandList(demands)) == 1, 8000));
+        ListView big = demandList(demands);
         int at = row(big, "基站节能算法");
+        assertTrue(texts(big.getAdapter().getView(at, null, big)).contains("大命题"));
         big.performItemClick(big.getAdapter().getView(at, null, big), at, at);
         final Activity detail = AppRun.open(AppRun.nextStarted(500));
         assertEquals(MyDemandListDetailNativeActivity.class, detail.getClass());
         assertTrue(AppRun.until(() -> shows(detail, "基站节能算法", "中移研究院", "20万元", "50万元"), 8000));
 
         detail.findViewById(R.id.iv_right).performClick();
-        android.net.Uri link = sharedLink();
+        Uri link = sharedLink();
         assertEquals("demandListDetail", link.getQueryParameter("page"));
         final Activity linked = openLink(link);
         assertEquals(MyDemandListDetailNativeActivity.class, linked.getClass());
@@ -478,7 +511,7 @@ public class LinkedJobsTest {
         // the older web version loads the demand's page from the server
         Activity web = AppRun.open(new Intent(context, MyDemandListDetailActivity.class).putExtra("itemId", "6001").putExtra("itemLabel", "营业厅排队优化"));
         assertEquals("https://portal.example/api/rest/service/demandsList/6001",
-                org.robolectric.Shadows.shadowOf(find(web.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
+                shadowOf(find(web.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
     }
 
     @Test
@@ -487,8 +520,8 @@ public class LinkedJobsTest {
         Activity page = banner(4);
         assertEquals(WebviewActivity.class, page.getClass());
         assertEquals("资产规则", text(page, R.id.textview_titlename));
-        android.webkit.WebView web = find(page.getWindow().getDecorView(), android.webkit.WebView.class);
-        String loaded = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("https://portal.example/app/assets.html?"));
         AppRun.until(() -> false, 1500); // the version check answers; the page stays
         assertTrue(web.isShown());
@@ -496,11 +529,18 @@ public class LinkedJobsTest {
         page.findViewById(R.id.iv_right).performClick();
         assertEquals("https://portal.example/app/assets.html?nickname=游客", sharedLink().toString());
 
-        org.robolectric.Shadows.shadowOf(web).getDownloadListener()
+        shadowOf(web).getDownloadListener()
                 .onDownloadStart("https://portal.example/app/inspace.apk", "", "", "application/vnd.android.package-archive", 1);
         Intent download = AppRun.nextStarted(500);
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("https://portal.example/app/inspace.apk", download.getDataString());
+
+        // a shared web page's link opens it again under its title
+        Activity linked = openLink(Uri.parse("https://portal.example/app/teams.html?page=webView&webView=资产规则&url=https://portal.example/app/assets.html"));
+        assertEquals(WebviewActivity.class, linked.getClass());
+        assertEquals("资产规则", text(linked, R.id.textview_titlename));
+        assertEquals("https://portal.example/app/assets.html",
+                shadowOf(find(linked.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
     }
 
     @Test
@@ -519,12 +559,12 @@ public class LinkedJobsTest {
 
     @Test
     public void x12MallProductLinkOffersShare() throws Exception {
-        Activity shop = openLink(android.net.Uri.parse("https://portal.example/app/teams.html?page=hemiShop&productId=1&productName=蓝牙音箱"));
+        Activity shop = openLink(Uri.parse("https://portal.example/app/teams.html?page=hemiShop&productId=1&productName=蓝牙音箱"));
         assertEquals(HemiShopActivity.class, shop.getClass());
-        android.webkit.WebView web = find(shop.getWindow().getDecorView(), android.webkit.WebView.class);
-        org.robolectric.shadows.ShadowWebView shadow = org.robolectric.Shadows.shadowOf(web);
+        WebView web = find(shop.getWindow().getDecorView(), WebView.class);
+        ShadowWebView shadow = shadowOf(web);
         String product = shadow.getLastLoadedUrl();
-        android.net.Uri productUri = android.net.Uri.parse(product);
+        Uri productUri = Uri.parse(product);
         assertEquals("https://mall-service.example/site/shangmeng/product/detail.html", product.substring(0, product.indexOf('?')));
         assertEquals("1", productUri.getQueryParameter("productId"));
         assertEquals("蓝牙音箱", productUri.getQueryParameter("productName"));
@@ -534,7 +574,7 @@ public class LinkedJobsTest {
         shadow.getWebViewClient().onPageFinished(web, product);
         assertTrue(shop.findViewById(R.id.iv_share).isShown());
         shop.findViewById(R.id.iv_share).performClick();
-        android.net.Uri link = sharedLink();
+        Uri link = sharedLink();
         assertEquals("hemiShop", link.getQueryParameter("page"));
         assertEquals("1", link.getQueryParameter("productId"));
         assertEquals("蓝牙音箱", link.getQueryParameter("productName"));
@@ -549,7 +589,7 @@ public class LinkedJobsTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void x13StaticScreensFromEntriesAndPictureSave() throws Exception {
         login("13800000001", "abc12345");
         assertEquals(BusinessTrendActivity.class, entry("业务动态").getClass());
@@ -563,11 +603,11 @@ public class LinkedJobsTest {
 
         final PictureDisplayActivity picture = (PictureDisplayActivity) AppRun.open(new Intent(context, PictureDisplayActivity.class)
                 .putExtra("pictureurl", "https://portal.example/images/banner-picture.png"));
-        final android.widget.ImageView image = picture.findViewById(R.id.displaylarge);
-        assertTrue(AppRun.until(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 8000));
+        final ImageView image = picture.findViewById(R.id.displaylarge);
+        assertTrue(AppRun.until(() -> image.getDrawable() instanceof BitmapDrawable, 8000));
         image.performLongClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        java.io.File saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/inspacepicture");
+        File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/inspacepicture");
         assertEquals(1, saved.list().length);
     }
 }

@@ -89,6 +89,15 @@ public class StartJobsTest {
     }
 
     @Test
+    public void s1SavedAdCountsDownThenOpensMain() throws Exception {
+        context.getSharedPreferences("start_page", Context.MODE_PRIVATE).edit()
+                .putString("startPage", "{\"imageUrl\":\"https://portal.example/images/start-2024.png\",\"displaySeconds\":3}").commit();
+        Activity loading = launch(null);
+        assertEquals("[跳过, 3]", AppRun.texts(loading.findViewById(R.id.ll_loading_jump)).toString());
+        assertEquals(MainActivity.class.getName(), AppRun.nextStarted(8000).getComponent().getClassName());
+    }
+
+    @Test
     public void s1ForcedUpdateShowsDialogAndStays() throws Exception {
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "1.9.0";
         Activity loading = launch(null);
