@@ -29,12 +29,12 @@ import com.cmcc.inspace.privacy.UserPrivacyReq;
 import com.cmcc.inspace.util.SharedPreferencesUitls;
 
 /**
- * The tab host that LoadingActivity opens: TabBean's tabs, each fragment attached while its tab is
- * shown and detached otherwise (so it builds its view again, as under a FragmentTabHost). It opens the
- * screen that a share or push link names (page=, through SharePageJump) and follows the "jump"
- * extra, checks the privacy consent once, opens TransLucentActivity when a reply says the account
- * logged in elsewhere ("com.otherLogin"), and refreshes the tab badges on BackGroundService's
- * broadcast.
+ * The tab host that LoadingActivity opens: TabBean's tabs, each fragment attached while its tab
+ * is shown and detached otherwise (so it builds its view again, as under a FragmentTabHost). It
+ * opens the screen that a share or push link names (page=, through SharePageJump) and follows the
+ * "jump" extra, checks the privacy consent once, opens TransLucentActivity when a reply says the
+ * account logged in elsewhere ("com.otherLogin"), and refreshes the tab badges on
+ * BackGroundService's broadcast.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
     //此版本没有企业版(BuildConfig.FLAVOR为空)

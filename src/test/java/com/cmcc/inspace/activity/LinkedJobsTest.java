@@ -446,9 +446,11 @@ public class LinkedJobsTest {
         assertTrue(AppRun.until(() -> "删除评论成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(comments(detail).contains("期待看到产品上线"));
 
-        // share
+        // the shared link opens the team again
         detail.findViewById(R.id.iv_right).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_weixin_frends).isShown());
+        final Activity linked = openLink(sharedLink());
+        assertEquals(TeamDetailActivity.class, linked.getClass());
+        assertTrue(AppRun.until(() -> shows(linked, "星火创客团队", "专注智能家居的大学生创业团队。"), 8000));
     }
 
     private static List<String> comments(BaseCommenteEditActivity detail) {
