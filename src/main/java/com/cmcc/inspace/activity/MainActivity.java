@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         String jump = intent.getStringExtra("jump");
         if ("share".equals(jump)) {
             goToTab(0);
-            ShareDialog.show(this, HttpConstants.URL_NATIVE_SHARE, "和创空间", "百万创业支持，梦想照进现实", R.mipmap.img_icon);
+            ShareDialog.show(this, HttpConstants.URL_NATIVE_SHARE, getString(R.string.app_name), "百万创业支持，梦想照进现实", R.mipmap.img_icon);
         } else if ("sign".equals(jump)) {
             goToTab(0);
         } else if ("topic".equals(jump)) {

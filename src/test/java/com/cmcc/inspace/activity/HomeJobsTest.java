@@ -96,7 +96,7 @@ public class HomeJobsTest {
         login("13800000001", "abc12345");
         final View home = home();
         assertTrue(AppRun.until(() -> shows(home, "精选活动", "入驻团队", "和米规则", "创业者沙龙：从零到一", "北京创客空间",
-                "和创空间第三期团队招募正式启动"), 8000));
+                "创新空间第三期团队招募正式启动"), 8000));
         // the three hot events and both spaces, in rows that scroll sideways
         assertEquals(3, ((RecyclerView) home.findViewById(R.id.rv_recent_events)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) home.findViewById(R.id.space_grid_view)).getAdapter().getItemCount());
@@ -111,11 +111,11 @@ public class HomeJobsTest {
         AppRun.until(() -> home.findViewById(R.id.total_grid_view_company_stat).isShown(), 1000);
         List<String> companyTotal = AppRun.texts(home.findViewById(R.id.total_grid_view_company_stat));
         assertEquals(Arrays.asList("智能硬件", "1", "移动互联网", "1", "人工智能", "0", "物联网", "1"), companyTotal);
-        assertEquals("和创科技有限公司的累计项目", ((TextView) home.findViewById(R.id.total_tv_company_project)).getText().toString());
+        assertEquals("星辰科技有限公司的累计项目", ((TextView) home.findViewById(R.id.total_tv_company_project)).getText().toString());
 
         // the next launch shows the cached page before any reply comes in
         final View again = home();
-        assertTrue(shows(again, "精选活动", "创业者沙龙：从零到一", "北京创客空间", "和创空间第三期团队招募正式启动"));
+        assertTrue(shows(again, "精选活动", "创业者沙龙：从零到一", "北京创客空间", "创新空间第三期团队招募正式启动"));
         assertNotNull(findGallery(again));
         // pulling down asks the server again and the spinner stops on its reply
         AppRun.until(() -> false, 1000);
@@ -236,10 +236,10 @@ public class HomeJobsTest {
         assertTrue(shows(field.getWindow().getDecorView(), "人工智能", "智能客服"));
 
         centre.findViewById(R.id.tv_company).performClick();
-        assertTrue(AppRun.until(() -> shows(screen, "和创科技有限公司的自发创意项目3个"), 8000));
+        assertTrue(AppRun.until(() -> shows(screen, "星辰科技有限公司的自发创意项目3个"), 8000));
         centre.findViewById(R.id.iv_choose_time).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_choose_now).performClick();
-        assertTrue(AppRun.until(() -> shows(screen, "和创科技有限公司的自发创意项目2个", "智能水杯"), 8000));
+        assertTrue(AppRun.until(() -> shows(screen, "星辰科技有限公司的自发创意项目2个", "智能水杯"), 8000));
 
         centre.findViewById(R.id.tv_index).performClick();
         assertTrue(AppRun.until(() -> shows(screen, "2.8", "第1名"), 8000));

@@ -137,7 +137,7 @@ public class MineJobsTest {
         View mine = mineView(main);
         assertEquals("创*者", text(mine, R.id.textview_mine_name));
         assertEquals("手机号码：138****0001", text(mine, R.id.textview_mine_phone));
-        assertEquals("所在公司：和创科技有限公司", text(mine, R.id.textview_mine_corporation));
+        assertEquals("所在公司：星辰科技有限公司", text(mine, R.id.textview_mine_corporation));
         assertEquals("0", text(mine, R.id.tv_my_asset_num));
         assertEquals(View.INVISIBLE, mine.findViewById(R.id.tv_team_asset_num).getVisibility());
 

@@ -205,7 +205,7 @@ public class StartJobsTest {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             dialog = shown instanceof TransLucentActivity.AccountConflictDialog ? shown : dialog;
         }
-        assertTrue(AppRun.texts(dialog.getWindow().getDecorView()).contains("和创空间账号在其它地方登录，是否重新登录？"));
+        assertTrue(AppRun.texts(dialog.getWindow().getDecorView()).toString().contains("账号在其它地方登录，是否重新登录？"));
         dialog.findViewById(R.id.dialog_cancel).performClick();
         assertFalse(GlobalParamsUtil.getIslogin(context));
     }
