@@ -1,9 +1,11 @@
 package com.cmcc.inspace.activity;
 
+import static com.cmcc.inspace.AppRun.fetch;
+import static com.cmcc.inspace.AppRun.login;
+import static com.cmcc.inspace.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,9 +15,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,17 +30,12 @@ import com.cmcc.inspace.AppRun;
 import com.cmcc.inspace.R;
 import com.cmcc.inspace.bean.response.MyComments;
 import com.cmcc.inspace.http.HttpConstants;
-import com.cmcc.inspace.http.request.BaseHttpRequest;
 import com.cmcc.inspace.http.request.CrowdFundGuideHttpRequest;
 import com.cmcc.inspace.http.request.CrowdFundListHttpRequest;
-import com.cmcc.inspace.http.request.LoginHttpRequest;
 import com.cmcc.inspace.http.requestbean.CrowdFundGuideBean;
 import com.cmcc.inspace.http.requestbean.CrowdFundListBean;
-import com.cmcc.inspace.http.requestbean.LoginBean;
-import com.cmcc.inspace.util.GlobalParamsUtil;
 import com.cmcc.inspace.util.LocalCacheTextUitls;
 import com.cmcc.inspace.util.SharedPreferencesUitls;
-import com.cmcc.inspace.util.UserInfoUtil;
 import com.cmcc.inspace.viewholders.InspaceCommentViewHolder;
 import com.cmcc.inspace.widget.pullrefreshui.PullToRefreshListView;
 
@@ -70,12 +64,6 @@ public class CrowdfundJobsTest {
         StubServer.ensureStarted();
     }
 
-    /** Logs in through the app's own request and stores the profile, as LoginActivity does. */
-    private void login(String phone, String password) throws Exception {
-        UserInfoUtil.saveUserInfoFromJson(fetch(handler -> new LoginHttpRequest(new LoginBean(phone, password), handler)), context);
-        GlobalParamsUtil.setIslogin(context, true);
-    }
-
     /** The project titles that a list's rows show. */
     private static List<String> titles(ListView list) {
         List<String> titles = new ArrayList<String>();
@@ -97,12 +85,8 @@ public class CrowdfundJobsTest {
 
     /** The list of the category page that the pager shows. */
     private static PullToRefreshListView shownPage(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
-                return pager.getChildAt(i).findViewById(R.id.lv_detail_show);
-            }
-        }
-        return null;
+        View page = AppRun.shownPage(pager);
+        return page == null ? null : (PullToRefreshListView) page.findViewById(R.id.lv_detail_show);
     }
 
     private ProjectDetailActivity openDetail(String itemName, String itemLabel) throws Exception {
@@ -112,10 +96,6 @@ public class CrowdfundJobsTest {
         return detail;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static Dialog dialogWith(int id) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && dialog.findViewById(id) != null) {
@@ -123,19 +103,6 @@ public class CrowdfundJobsTest {
             }
         }
         return null;
-    }
-
-    /** A reply of the server to one of the app's requests, made with the app's request class. */
-    private static String fetch(java.util.function.Function<Handler, BaseHttpRequest<?>> request) throws Exception {
-        final String[] reply = new String[1];
-        request.apply(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                reply[0] = (String) msg.obj;
-            }
-        }).doRequest();
-        AppRun.until(() -> reply[0] != null, 5000);
-        return reply[0];
     }
 
     /** Lays the screen out at once, without running the main looper, so no reply is handled meanwhile. */
@@ -327,12 +294,7 @@ public class CrowdfundJobsTest {
     }
 
     private static List<String> comments(ProjectDetailActivity detail) {
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < detail.inspaceCommentAdapter.getCount(); i++) {
-            View row = detail.inspaceCommentAdapter.getView(i, null, detail.mCommentListView);
-            texts.add(((TextView) row.findViewById(R.id.umeng_comm_msg_comment_content)).getText().toString());
-        }
-        return texts;
+        return AppRun.rowTexts(detail.inspaceCommentAdapter, detail.mCommentListView, R.id.umeng_comm_msg_comment_content);
     }
 
     private static InspaceCommentViewHolder row(ProjectDetailActivity detail, int position) {
@@ -413,11 +375,7 @@ public class CrowdfundJobsTest {
     public void p6ShareLinkNamesTheProjectAndOpensIt() throws Exception {
         ProjectDetailActivity detail = openDetail("3002", "家庭环境监测站");
         detail.findViewById(R.id.iv_right).performClick();
-        Dialog share = dialogWith(R.id.ll_share_weixin_frends);
-        View.OnClickListener toFriends = shadowOf((View) share.findViewById(R.id.ll_share_weixin_frends)).getOnClickListener();
-        java.lang.reflect.Field captured = toFriends.getClass().getDeclaredField("val$url");
-        captured.setAccessible(true);
-        Uri link = Uri.parse((String) captured.get(toFriends));
+        Uri link = AppRun.sharedLink(dialogWith(R.id.ll_share_weixin_frends));
         assertTrue(link.toString().startsWith(HttpConstants.URL_NATIVE_SHARE));
         assertEquals("crowdfundDetail", link.getQueryParameter("page"));
         assertEquals("3002", link.getQueryParameter("itemName"));

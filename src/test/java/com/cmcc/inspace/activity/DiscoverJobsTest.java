@@ -1,5 +1,6 @@
 package com.cmcc.inspace.activity;
 
+import static com.cmcc.inspace.AppRun.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,9 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,10 +22,6 @@ import android.widget.TextView;
 import com.cmcc.inspace.AppRun;
 import com.cmcc.inspace.R;
 import com.cmcc.inspace.fragment.DiscoverFragment;
-import com.cmcc.inspace.http.request.LoginHttpRequest;
-import com.cmcc.inspace.http.requestbean.LoginBean;
-import com.cmcc.inspace.util.GlobalParamsUtil;
-import com.cmcc.inspace.util.UserInfoUtil;
 import com.cmcc.inspace.widget.pullrefreshui.PullToRefreshListView;
 
 import org.junit.Before;
@@ -54,20 +48,6 @@ public class DiscoverJobsTest {
     @Before
     public void setUp() {
         StubServer.ensureStarted();
-    }
-
-    /** Logs in through the app's own request and stores the reply as LoginActivity does. */
-    private void login() throws Exception {
-        final String[] reply = new String[1];
-        new LoginHttpRequest(new LoginBean("13800000001", "abc12345"), new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                reply[0] = (String) msg.obj;
-            }
-        }).doRequest();
-        AppRun.until(() -> reply[0] != null, 5000);
-        UserInfoUtil.saveUserInfoFromJson(reply[0], context);
-        GlobalParamsUtil.setIslogin(context, true);
     }
 
     /** Opens MainActivity on the Discover tab at the given page (0 events, 1 policies). */
@@ -124,7 +104,7 @@ public class DiscoverJobsTest {
 
         events.performItemClick(null, 0, 0);
         assertEquals(LoginActivity.class.getName(), AppRun.nextStarted(3000).getComponent().getClassName()); // logged out, the login screen opens instead
-        login();
+        login("13800000001", "abc12345");
         events.performItemClick(null, 0, 0);
         Intent detailIntent = AppRun.nextStarted(3000);
         assertEquals(EventDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
@@ -151,7 +131,7 @@ public class DiscoverJobsTest {
 
     @Test
     public void d2TrainingSignUpOnceThenRefusedAndVideo() throws Exception {
-        login();
+        login("13800000001", "abc12345");
         Uri link = Uri.parse("https://portal.example/app/teams.html?page=trainDetail&itemName=2002&sortName=training");
         AppRun.open(new Intent(Intent.ACTION_VIEW, link).setClassName(context, MainActivity.class.getName()));
         Intent trainIntent = AppRun.nextStarted(3000);
@@ -184,7 +164,7 @@ public class DiscoverJobsTest {
 
     @Test
     public void d3EventSearchFindsOneThenNothing() throws Exception {
-        login();
+        login("13800000001", "abc12345");
         DiscoverFragment fragment = discover(0);
         fragment.getView().findViewById(R.id.iv_right).performClick();
         Intent searchIntent = AppRun.nextStarted(3000);
@@ -208,7 +188,7 @@ public class DiscoverJobsTest {
 
     @Test
     public void d4PolicyFiltersNarrowTheListThenDetailAndShare() throws Exception {
-        login();
+        login("13800000001", "abc12345");
         DiscoverFragment fragment = discover(1);
         Object policies = page(fragment, 1);
         final ListView rows = list(policies);
@@ -235,7 +215,7 @@ public class DiscoverJobsTest {
 
     @Test
     public void d5PolicySearchFindsOneThenNothing() throws Exception {
-        login();
+        login("13800000001", "abc12345");
         DiscoverFragment fragment = discover(1);
         fragment.getView().findViewById(R.id.iv_right).performClick();
         Intent searchIntent = AppRun.nextStarted(3000);

@@ -1,5 +1,8 @@
 package com.cmcc.inspace.activity;
 
+import static com.cmcc.inspace.AppRun.find;
+import static com.cmcc.inspace.AppRun.login;
+import static com.cmcc.inspace.AppRun.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,13 +16,10 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -29,14 +29,10 @@ import android.widget.TextView;
 import com.cmcc.inspace.AppRun;
 import com.cmcc.inspace.R;
 import com.cmcc.inspace.gallery.AdGallery;
-import com.cmcc.inspace.http.request.LoginHttpRequest;
-import com.cmcc.inspace.http.requestbean.LoginBean;
 import com.cmcc.inspace.makerspace.DynamicInfoDetailActivity;
 import com.cmcc.inspace.makerspace.MakerSpaceActivity;
-import com.cmcc.inspace.util.GlobalParamsUtil;
 import com.cmcc.inspace.util.SharedPreferencesUitls;
 import com.cmcc.inspace.util.StartPagePreference;
-import com.cmcc.inspace.util.UserInfoUtil;
 import com.cmcc.inspace.widget.pullrefreshui.PullToRefreshListView;
 import com.cmcc.inspace.widget.pullrefreshui.PullToRefreshScrollView;
 
@@ -66,29 +62,11 @@ public class HomeJobsTest {
         StubServer.ensureStarted();
     }
 
-    /** Logs in through the app's own request, as LoginActivity does. */
-    private void login(String phone, String password) throws Exception {
-        final String[] reply = new String[1];
-        new LoginHttpRequest(new LoginBean(phone, password), new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                reply[0] = (String) msg.obj;
-            }
-        }).doRequest();
-        AppRun.until(() -> reply[0] != null, 5000);
-        UserInfoUtil.saveUserInfoFromJson(reply[0], context);
-        GlobalParamsUtil.setIslogin(context, true);
-    }
-
     /** Opens the app's main screen and returns its home tab's view. */
     private View home() throws Exception {
         MainActivity main = (MainActivity) AppRun.open(new Intent(context, MainActivity.class));
         AppRun.until(() -> main.getSupportFragmentManager().findFragmentByTag("首页") != null, 2000);
         return main.getSupportFragmentManager().findFragmentByTag("首页").getView();
-    }
-
-    private static boolean shows(View view, String... texts) {
-        return AppRun.texts(view).containsAll(Arrays.asList(texts));
     }
 
     @Test
@@ -100,7 +78,7 @@ public class HomeJobsTest {
         // the three hot events and both spaces, in rows that scroll sideways
         assertEquals(3, ((RecyclerView) home.findViewById(R.id.rv_recent_events)).getAdapter().getItemCount());
         assertEquals(2, ((RecyclerView) home.findViewById(R.id.space_grid_view)).getAdapter().getItemCount());
-        assertNotNull(findGallery(home));
+        assertNotNull(find(home, AdGallery.class));
         assertTrue(AppRun.until(() -> shows(home.findViewById(R.id.grid_view_company_stat), "智能硬件", "物联网"), 5000));
         // current period: the projects of the last year, all and the company's
         assertEquals(Arrays.asList("智能硬件", "1", "移动互联网", "0", "人工智能", "2", "物联网", "2"),
@@ -116,7 +94,7 @@ public class HomeJobsTest {
         // the next launch shows the cached page before any reply comes in
         final View again = home();
         assertTrue(shows(again, "精选活动", "创业者沙龙：从零到一", "北京创客空间", "创新空间第三期团队招募正式启动"));
-        assertNotNull(findGallery(again));
+        assertNotNull(find(again, AdGallery.class));
         // pulling down asks the server again and the spinner stops on its reply
         AppRun.until(() -> false, 1000);
         ((PullToRefreshScrollView) again.findViewById(R.id.pullrefresh)).doPullRefreshing(true, 0);
@@ -128,8 +106,8 @@ public class HomeJobsTest {
     @Test
     public void h2BannerAndEntryTapsOpenNamedScreensOrWebPages() throws Exception {
         final View home = home();
-        assertTrue(AppRun.until(() -> shows(home, "和米规则") && findGallery(home) != null, 8000));
-        AdGallery banners = findGallery(home);
+        assertTrue(AppRun.until(() -> shows(home, "和米规则") && find(home, AdGallery.class) != null, 8000));
+        AdGallery banners = find(home, AdGallery.class);
         banners.performItemClick(null, 0, 0); // 我的消息 asks for a log-in first
         assertEquals(LoginActivity.class.getName(), AppRun.nextStarted(0).getComponent().getClassName());
         banners.performItemClick(null, 2, 2);
@@ -286,18 +264,4 @@ public class HomeJobsTest {
         assertTrue(shown.getBitmap().sameAs(BitmapFactory.decodeFile(saved.getPath())));
     }
 
-    private static AdGallery findGallery(View view) {
-        if (view instanceof AdGallery) {
-            return (AdGallery) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                AdGallery found = findGallery(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

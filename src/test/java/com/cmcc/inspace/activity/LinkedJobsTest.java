@@ -1,5 +1,9 @@
 package com.cmcc.inspace.activity;
 
+import static com.cmcc.inspace.AppRun.find;
+import static com.cmcc.inspace.AppRun.login;
+import static com.cmcc.inspace.AppRun.shows;
+import static com.cmcc.inspace.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +19,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,10 +37,6 @@ import android.widget.TextView;
 import com.cmcc.inspace.AppRun;
 import com.cmcc.inspace.R;
 import com.cmcc.inspace.gallery.AdGallery;
-import com.cmcc.inspace.http.request.LoginHttpRequest;
-import com.cmcc.inspace.http.requestbean.LoginBean;
-import com.cmcc.inspace.util.GlobalParamsUtil;
-import com.cmcc.inspace.util.UserInfoUtil;
 import com.cmcc.inspace.viewholders.InspaceCommentViewHolder;
 import com.cmcc.inspace.widget.pullrefreshui.PullToRefreshListView;
 
@@ -55,9 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -71,28 +66,6 @@ public class LinkedJobsTest {
     @Before
     public void setUp() {
         StubServer.ensureStarted();
-    }
-
-    /** Logs in through the app's own request and stores the profile, as LoginActivity does. */
-    private void login(String phone, String password) throws Exception {
-        final String[] reply = new String[1];
-        new LoginHttpRequest(new LoginBean(phone, password), new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                reply[0] = (String) msg.obj;
-            }
-        }).doRequest();
-        AppRun.until(() -> reply[0] != null, 5000);
-        UserInfoUtil.saveUserInfoFromJson(reply[0], context);
-        GlobalParamsUtil.setIslogin(context, true);
-    }
-
-    private static boolean shows(View view, String... texts) {
-        return AppRun.texts(view).containsAll(Arrays.asList(texts));
-    }
-
-    private static boolean shows(Activity activity, String... texts) {
-        return shows(activity.getWindow().getDecorView(), texts);
     }
 
     /** The home tab of a newly opened main screen, once the server's entries are shown. */
@@ -123,22 +96,6 @@ public class LinkedJobsTest {
         return AppRun.open(AppRun.nextStarted(1000));
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The position of the list row that shows this text, or -1. */
     private static int row(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -167,10 +124,6 @@ public class LinkedJobsTest {
             }
         }
         return texts;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -231,12 +184,8 @@ public class LinkedJobsTest {
 
     /** The list of the page that a pager shows (or scrolls to: Robolectric draws no scroll frames). */
     private static ListView shownPage(ViewPager pager, int listId) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
-                return ((PullToRefreshListView) pager.getChildAt(i).findViewById(listId)).getRefreshableView();
-            }
-        }
-        return null;
+        View page = AppRun.shownPage(pager);
+        return page == null ? null : ((PullToRefreshListView) page.findViewById(listId)).getRefreshableView();
     }
 
     @Test
@@ -382,12 +331,8 @@ public class LinkedJobsTest {
 
     /** The address that the web view of the pager's shown page loaded last. */
     private static String shownUrl(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
-                return shadowOf(find(pager.getChildAt(i), WebView.class)).getLastLoadedUrl();
-            }
-        }
-        return null;
+        View page = AppRun.shownPage(pager);
+        return page == null ? null : shadowOf(find(page, WebView.class)).getLastLoadedUrl();
     }
 
     @Test
@@ -454,21 +399,12 @@ public class LinkedJobsTest {
     }
 
     private static List<String> comments(BaseCommenteEditActivity detail) {
-        List<String> texts = new ArrayList<String>();
-        for (int i = 0; i < detail.inspaceCommentAdapter.getCount(); i++) {
-            View row = detail.inspaceCommentAdapter.getView(i, null, detail.mCommentListView);
-            texts.add(((TextView) row.findViewById(R.id.umeng_comm_msg_comment_content)).getText().toString());
-        }
-        return texts;
+        return AppRun.rowTexts(detail.inspaceCommentAdapter, detail.mCommentListView, R.id.umeng_comm_msg_comment_content);
     }
 
     /** The link that the share dialog on screen would send to WeChat. */
     private static Uri sharedLink() throws Exception {
-        View friends = ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_weixin_frends);
-        View.OnClickListener toFriends = shadowOf(friends).getOnClickListener();
-        Field captured = toFriends.getClass().getDeclaredField("val$url");
-        captured.setAccessible(true);
-        return Uri.parse((String) captured.get(toFriends));
+        return AppRun.sharedLink(ShadowDialog.getLatestDialog());
     }
 
     /** Opens the main screen with a link, as LoadingActivity hands it on, and the screen it names. */

@@ -1,5 +1,7 @@
 package com.cmcc.inspace.activity;
 
+import static com.cmcc.inspace.AppRun.login;
+import static com.cmcc.inspace.AppRun.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +20,8 @@ import android.widget.TextView;
 import com.cmcc.inspace.AppRun;
 import com.cmcc.inspace.R;
 import com.cmcc.inspace.http.request.GetMessageCodeHttpRequest;
-import com.cmcc.inspace.http.request.LoginHttpRequest;
 import com.cmcc.inspace.http.request.VerifyMessageLoginHttpRequest;
 import com.cmcc.inspace.http.requestbean.GetMessageCodeBean;
-import com.cmcc.inspace.http.requestbean.LoginBean;
 import com.cmcc.inspace.http.requestbean.VerifyMessageLoginBean;
 import com.cmcc.inspace.util.GlobalParamsUtil;
 import com.cmcc.inspace.util.SharedPreferencesUitls;
@@ -41,7 +38,6 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -58,34 +54,14 @@ public class MineJobsTest {
         StubServer.ensureStarted();
     }
 
-    /** Logs in through the app's own request, as LoginActivity does. */
-    private void login(String phone, String password) throws Exception {
-        final String[] reply = new String[1];
-        new LoginHttpRequest(new LoginBean(phone, password), handler(reply)).doRequest();
-        AppRun.until(() -> reply[0] != null, 5000);
-        UserInfoUtil.saveUserInfoFromJson(reply[0], context);
-        GlobalParamsUtil.setIslogin(context, true);
-    }
-
     /** Logs in by SMS code, as GetMessageCodeActivity does; a new number is registered. */
     private void logInBySms(String phone) throws Exception {
-        final String[] reply = new String[1];
-        new GetMessageCodeHttpRequest(new GetMessageCodeBean(phone), handler(reply)).doRequest();
+        new GetMessageCodeHttpRequest(new GetMessageCodeBean(phone), AppRun.replyTo(new String[1])).doRequest();
         AppRun.until(() -> StubServer.smsCode(phone) != null, 5000);
-        reply[0] = null;
-        new VerifyMessageLoginHttpRequest(new VerifyMessageLoginBean(phone, StubServer.smsCode(phone)), handler(reply)).doRequest();
-        AppRun.until(() -> reply[0] != null, 5000);
-        UserInfoUtil.saveUserInfoFromJson(reply[0], context);
+        // a reply of its own: the code request's reply may still come in meanwhile
+        UserInfoUtil.saveUserInfoFromJson(AppRun.fetch(handler -> new VerifyMessageLoginHttpRequest(
+                new VerifyMessageLoginBean(phone, StubServer.smsCode(phone)), handler)), context);
         GlobalParamsUtil.setIslogin(context, true);
-    }
-
-    private static Handler handler(final String[] reply) {
-        return new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                reply[0] = (String) msg.obj;
-            }
-        };
     }
 
     /** Opens the app's main screen on its Mine tab. */
@@ -102,10 +78,6 @@ public class MineJobsTest {
 
     private static String text(View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shows(View view, String... texts) {
-        return AppRun.texts(view).containsAll(Arrays.asList(texts));
     }
 
     private static Activity openNext(String type) throws Exception {
@@ -227,11 +199,7 @@ public class MineJobsTest {
     }
 
     private static List<String> titles(ListView list) {
-        List<String> titles = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.add(text(list.getAdapter().getView(i, null, list), R.id.tv_hemi_title));
-        }
-        return titles;
+        return AppRun.rowTexts(list.getAdapter(), list, R.id.tv_hemi_title);
     }
 
     @Test

@@ -12,9 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
@@ -33,7 +30,6 @@ import com.cmcc.inspace.privacy.AuthorizedDialog;
 import com.cmcc.inspace.privacy.UserPrivacyDialog;
 import com.cmcc.inspace.util.GlobalParamsUtil;
 import com.cmcc.inspace.util.SharedPreferencesUitls;
-import com.cmcc.inspace.util.UserInfoUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,19 +61,6 @@ public class StartJobsTest {
 
     private Activity launch(Uri data) throws Exception {
         return AppRun.open(new Intent(Intent.ACTION_VIEW, data).setClassName(context, LoadingActivity.class.getName()));
-    }
-
-    /** Logs in through the app's own request, as LoginActivity does, and returns the reply. */
-    private String login() throws Exception {
-        final String[] reply = new String[1];
-        new LoginHttpRequest(new LoginBean(PHONE, PASSWORD), new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                reply[0] = (String) msg.obj;
-            }
-        }).doRequest();
-        AppRun.until(() -> reply[0] != null, 5000);
-        return reply[0];
     }
 
     @Test
@@ -194,9 +177,9 @@ public class StartJobsTest {
 
     @Test
     public void s5ReplyOf1015OpensLoggedInElsewhere() throws Exception {
-        UserInfoUtil.saveUserInfoFromJson(login(), context);
-        GlobalParamsUtil.setIslogin(context, true);
-        login(); // the same account logs in on another phone
+        AppRun.login(PHONE, PASSWORD);
+        // the same account logs in on another phone; this phone keeps its profile and token
+        AppRun.fetch(handler -> new LoginHttpRequest(new LoginBean(PHONE, PASSWORD), handler));
         AppRun.open(new Intent(context, MainActivity.class));
         Intent next = AppRun.nextStarted(8000);
         assertEquals(TransLucentActivity.class.getName(), next.getComponent().getClassName());

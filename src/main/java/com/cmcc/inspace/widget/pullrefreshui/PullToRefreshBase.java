@@ -57,7 +57,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
-    protected abstract boolean isReadyForPullDown();
+    /** Whether T shows its top, so that a pull down shows the header. */
+    protected boolean isReadyForPullDown() {
+        return refreshableView.getScrollY() == 0;
+    }
 
     protected abstract boolean isReadyForPullUp();
 
@@ -181,15 +184,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             return false;
         }
         int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
-            downY = ev.getY();
-            dragDirection = 0;
-            return true;
-        }
-        if (dragDirection == 0) {
-            if (action == MotionEvent.ACTION_MOVE) {
-                detectDrag(ev);
-            }
+        if (action == MotionEvent.ACTION_DOWN || dragDirection == 0) {
+            onInterceptTouchEvent(ev); // notes the finger's start, or starts a drag
             return true;
         }
         LoadingLayout layout = dragDirection > 0 ? headerLayout : footerLayout;

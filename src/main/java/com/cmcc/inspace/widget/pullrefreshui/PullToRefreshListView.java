@@ -63,9 +63,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     @Override
     public void onPullUpRefreshComplete() {
         super.onPullUpRefreshComplete();
-        if (loadMoreFooter != null) {
-            loadMoreFooter.setState(hasMoreData ? LoadingLayout.STATE_RESET : LoadingLayout.STATE_NO_MORE_DATA);
-        }
+        setHasMoreData(hasMoreData); // the footer leaves its loading state
     }
 
     @Override

@@ -24,11 +24,6 @@ public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
     }
 
     @Override
-    protected boolean isReadyForPullDown() {
-        return getRefreshableView().getScrollY() == 0;
-    }
-
-    @Override
     protected boolean isReadyForPullUp() {
         WebView webView = getRefreshableView();
         float contentHeight = webView.getContentHeight() * getResources().getDisplayMetrics().density;
