@@ -89,8 +89,8 @@ public class TeamViewpager extends BasePager {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //上拉刷新
-                currentPosition++;
-                if (!isFirstIn && currentPosition != 1) {
+                if (!isFirstIn) {
+                    currentPosition++;
                     // The next page is appended rather than replacing the list.
                     isPullDown = false;
                     TeamListBean teamListBean = new TeamListBean("" + currentPosition, "" + pageSize, "9", "", passId);
