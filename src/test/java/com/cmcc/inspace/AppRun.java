@@ -22,6 +22,7 @@ import com.cmcc.inspace.http.request.BaseHttpRequest;
 import com.cmcc.inspace.http.request.LoginHttpRequest;
 import com.cmcc.inspace.http.requestbean.LoginBean;
 import com.cmcc.inspace.util.GlobalParamsUtil;
+import com.cmcc.inspace.util.OkHttpUtil;
 import com.cmcc.inspace.util.UserInfoUtil;
 
 import org.robolectric.Robolectric;
@@ -57,6 +58,12 @@ public final class AppRun {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until no request of the app is in flight and its replies are handled. */
+    public static void settled(long ms) throws Exception {
+        until(() -> OkHttpUtil.OK_HTTP_CLIENT.dispatcher().runningCallsCount() == 0, ms);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The next activity that the app started, waiting up to ms for one; null if none. */

@@ -263,6 +263,7 @@ public class MineJobsTest {
         assertEquals("12000.50", text(team.getWindow().getDecorView(), R.id.tv_team_wealth));
         assertEquals("团队资产", text(team.getWindow().getDecorView(), R.id.textview_titlename));
 
+        AppRun.settled(5000); // the first Mine page's refresh must not land on the next user
         logInBySms("13900009104"); // in no team: the row offers to join one
         View mine = mineView(mine());
         assertEquals(View.INVISIBLE, mine.findViewById(R.id.tv_team_asset_num).getVisibility());
