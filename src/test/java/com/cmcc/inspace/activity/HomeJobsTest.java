@@ -239,6 +239,7 @@ public class HomeJobsTest {
         Intent next = AppRun.nextStarted(0);
         assertEquals(MakerSpaceActivity.class.getName(), next.getComponent().getClassName());
         final Activity space = AppRun.open(next);
+        AppRun.settled(5000); // the screen's own replies may rebuild its pages
         assertTrue(shows(space.getWindow().getDecorView(), "北京创客空间", "空间介绍", "资讯动态"));
         ((ViewPager) space.findViewById(R.id.viewpager_detail)).setCurrentItem(1);
         assertTrue(AppRun.until(() -> shows(space.getWindow().getDecorView(), "北京空间新一期入驻团队公布", "创客空间开放日"), 8000));
