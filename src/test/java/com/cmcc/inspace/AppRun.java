@@ -15,7 +15,9 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.Adapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cmcc.inspace.http.request.BaseHttpRequest;
@@ -24,6 +26,7 @@ import com.cmcc.inspace.http.requestbean.LoginBean;
 import com.cmcc.inspace.util.GlobalParamsUtil;
 import com.cmcc.inspace.util.OkHttpUtil;
 import com.cmcc.inspace.util.UserInfoUtil;
+import com.cmcc.inspace.widget.pullrefreshui.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -197,6 +200,15 @@ public final class AppRun {
             }
         }
         return null;
+    }
+
+    /** Scrolls the list to its end and lets it settle, as a user's fling does. */
+    public static void scrollToEnd(PullToRefreshListView refresh) throws Exception {
+        ListView list = refresh.getRefreshableView();
+        for (int i = 0; i < list.getCount() && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
+        refresh.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     /** The link that a share dialog's WeChat-friends entry would send. */

@@ -72,6 +72,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext=this;
         // Every SDK level except exactly 26 (O) is locked to portrait. On 26 the orientation stays
         // as the manifest declares it.
         if(Build.VERSION.SDK_INT != Build.VERSION_CODES.O){

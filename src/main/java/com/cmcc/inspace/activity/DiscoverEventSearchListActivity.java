@@ -306,6 +306,9 @@ public class DiscoverEventSearchListActivity extends BaseActivity implements Vie
                 Toast.makeText(mContext, "网络不可用", Toast.LENGTH_SHORT).show();
             } else {
                 dataList.addAll(activityListInfo.getActivities());
+                // getCount() is used for the total shown, not the size of the list; an empty
+                // result shows its 0 too.
+                tvRecordCount.setText(Html.fromHtml("<html><body>已为您查到" + activityListInfo.getCount() + "条记录</body></html>"));
                 // An empty first page leaves searchTag true, so the "no result" text stays
                 // visible.
                 if (dataList.size() < 1) {
@@ -313,8 +316,6 @@ public class DiscoverEventSearchListActivity extends BaseActivity implements Vie
                     showTvNoSearchResult();
                 } else {
                     viewLine.setVisibility(View.VISIBLE);
-                    // getCount() is used for the total shown, not the size of the list.
-                    tvRecordCount.setText(Html.fromHtml("<html><body>已为您查到" + activityListInfo.getCount() + "条记录</body></html>"));
                     adapter.notifyDataSetChanged();
                     ptlvSearchList.onPullDownRefreshComplete();
                     ptlvSearchList.onPullUpRefreshComplete();

@@ -327,6 +327,9 @@ public class DiscoverPolicySearchListActivity extends BaseActivity implements Vi
                         return;
                     } else {
                         dataList.addAll(discoverViewPagerListResponseInfo.getPolicys());
+                        // getCount is the server's total of matches, not the size of this page
+                        // or of dataList; an empty result shows its 0 too.
+                        tvRecordCount.setText(Html.fromHtml("<html><body>已为您查到" + discoverViewPagerListResponseInfo.getCount() + "条记录</body></html>"));
 
                         // Appends never shrink the list, so it is empty only when nothing has been
                         // found. searchTag stays true, so the notice is shown.
@@ -335,9 +338,6 @@ public class DiscoverPolicySearchListActivity extends BaseActivity implements Vi
                             showTvNoSearchResult();
                         } else {
                             viewLine.setVisibility(View.VISIBLE);
-                            // getCount is the server's total of matches, not the size of this page
-                            // or of dataList.
-                            tvRecordCount.setText(Html.fromHtml("<html><body>已为您查到" + discoverViewPagerListResponseInfo.getCount() + "条记录</body></html>"));
                             adapter.notifyDataSetChanged();
                             ptlvSearchList.onPullDownRefreshComplete();
                             ptlvSearchList.onPullUpRefreshComplete();

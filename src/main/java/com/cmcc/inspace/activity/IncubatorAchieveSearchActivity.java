@@ -291,6 +291,9 @@ public class IncubatorAchieveSearchActivity extends BaseActivity implements View
 
 
             dataList.addAll(info.getHatchList());
+            // The count shown is the server's total, not the number of rows loaded so far; an
+            // empty result shows its 0 too.
+            tvRecordCount.setText(Html.fromHtml("<html><body>" + "已为您查到" + info.getTotalCount() + "条记录" + "</body></html>"));
 
             // An empty list after adding means the fresh search matched nothing. searchTag stays
             // true on this path, so the empty-result view shows.
@@ -300,8 +303,6 @@ public class IncubatorAchieveSearchActivity extends BaseActivity implements View
                 showTvNoSearchResult();
             } else {
                 viewLine.setVisibility(View.VISIBLE);
-                // The count shown is the server's total, not the number of rows loaded so far.
-                tvRecordCount.setText(Html.fromHtml("<html><body>" + "已为您查到" + info.getTotalCount() + "条记录" + "</body></html>"));
                 adapter.notifyDataSetChanged();
                 ptlvSearchList.onPullDownRefreshComplete();
                 ptlvSearchList.onPullUpRefreshComplete();

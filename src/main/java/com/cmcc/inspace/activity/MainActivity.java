@@ -4,7 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -47,6 +49,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private int currentTab = 0;
     private int previousTab = 0;
     private Handler handler;
+    private BroadcastReceiver forceReceiver = new ForceBroadCastReiceiver();
 
     private BroadcastReceiver mainReceiver = new BroadcastReceiver() {
         @Override
@@ -84,6 +87,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             registerReceiver(mainReceiver, filter);
         }
+        IntentFilter netFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        netFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        registerReceiver(forceReceiver, netFilter);
         //获取隐私政策版本，判断是否需要弹出隐私提示
         handler = new Handler() {
             @Override
@@ -116,6 +122,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         unregisterReceiver(mainReceiver);
+        unregisterReceiver(forceReceiver);
         super.onDestroy();
     }
 
@@ -168,6 +175,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         }
         transaction.commit();
+        getSupportFragmentManager().executePendingTransactions();
         if (index != currentTab) {
             previousTab = currentTab;
             currentTab = index;

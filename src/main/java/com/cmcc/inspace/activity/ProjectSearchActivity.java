@@ -298,10 +298,10 @@ public class ProjectSearchActivity extends BaseActivity implements View.OnClickL
                         page++;
                         ptlvSearchList.setHasMoreData(true);
                     }
-                    tvNoSearchResult.setVisibility(dataList.size() > 0 ? View.GONE : View.VISIBLE);
                     progressDialogUtil.dismiss();
                     // Later responses now append instead of replacing.
                     searchTag = false;
+                    showTvNoSearchResult();
                 }else{
                     ToastUtils.show(context, "网络不可用");
                 }

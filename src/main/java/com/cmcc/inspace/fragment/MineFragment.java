@@ -197,8 +197,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             notLoginView();
         }
 
-        // teamateView only makes the dividers visible. It does not make the rows visible that
-        // notTeamateView set to GONE.
+        // A judge ("3") sees neither the project row nor the team assets row; everyone else sees
+        // both, again after a judge logged out.
         if (!identify.equals("3")) {
             teamateView();
         } else {
@@ -282,6 +282,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     }
 
     private void teamateView() {
+        rlMyProject.setVisibility(View.VISIBLE);
+        rlTeamAsset.setVisibility(View.VISIBLE);
         viewDividerMyProject.setVisibility(View.VISIBLE);
         viewDividerMyAsset.setVisibility(View.VISIBLE);
     }
@@ -401,11 +403,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         } else {
             LoginHttpResponseInfo responseInfo = GsonUtils.json2Bean(msgBody, LoginHttpResponseInfo.class);
             if (responseInfo != null) {
-                // These keys feed setPersonalAssetView and setTeamAssetView on the next resume.
-                // "teamAssets" must parse as a double there.
+                // These keys feed setPersonalAssetView and setTeamAssetView, which loginView runs
+                // now. "teamAssets" must parse as a double there.
                 SharedPreferencesUitls.saveString(context, "assets", responseInfo.getInfo().getAssets());
                 SharedPreferencesUitls.saveString(context, "unreadMessages", responseInfo.getInfo().getNumOfUnreadNotices());
                 SharedPreferencesUitls.saveString(context, "teamAssets", responseInfo.getInfo().getTeamAssets());
+                loginView();
             }
         }
     }

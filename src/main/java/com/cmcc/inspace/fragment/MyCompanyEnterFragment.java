@@ -222,9 +222,11 @@ public class MyCompanyEnterFragment extends BaseEnterWindFragment {
             }
             statusProjectAdapter.updateListViewData(projectCodeListMap.get(choosedStateCode));
             // A page of fewer than 10 items is taken as the last one. 10 matches pageSize, so a
-            // page of 7 items stops further loading.
+            // page of 7 items stops further loading, and a full page allows the next one.
             if (comProjectListResp.getProjectList().size() < 10) {
                 pullToRefreshListView.setHasMoreData(false);
+            } else {
+                pullToRefreshListView.setHasMoreData(true);
             }
         }
     }

@@ -411,10 +411,7 @@ public class ServiceFragment extends Fragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 // Receives the start-page image stream requested by processStartPage and hands it
-                // to a background thread for decoding and saving. A failed download comes as text.
-                if (!(msg.obj instanceof InputStream)) {
-                    return;
-                }
+                // to a background thread for decoding and saving.
                 InputStream inputStream = (InputStream) msg.obj;
                 processSavePic(inputStream);
             }
@@ -902,10 +899,6 @@ public class ServiceFragment extends Fragment {
     private void signProcessData(String json) {
         // Stores the current balance under "assets" and shows the amount gained. If parsing
         // returns null, it shows the network toast and changes nothing.
-        if (!ParseResonseUtil.isResponseCorrect(json)) {
-            ParseResonseUtil.toastProcessError(json, mContext);
-            return;
-        }
         ShareSuccessResponseInfo shareSuccessResponseInfo = GsonUtils.json2Bean(json, ShareSuccessResponseInfo.class);
         if (shareSuccessResponseInfo == null) {
             ToastUtils.show(mContext, "网络不可用");

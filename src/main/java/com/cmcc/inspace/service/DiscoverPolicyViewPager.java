@@ -121,9 +121,6 @@ public class DiscoverPolicyViewPager extends BasePager {
                 // msg.obj is cast to String for every message code, so senders must always put a
                 // String there.
                 LogUtils.e(tag + "的数据", (String) msg.obj);
-                // This runs on the first reply of either kind, so initData stops issuing the
-                // startup request once any response has arrived.
-                isFirstIn = false;
                 progressDialogUtil.dismiss();
                 switch (msg.what) {
                     case 71:
@@ -395,6 +392,9 @@ public class DiscoverPolicyViewPager extends BasePager {
             new DiscoverViewPagerPolicyListHttpRequest(new DiscoverViewPagerPolicyBean(mcurrArea, mcurrType, mcurrCrowd,
                     "" + mcurrTime, page + "", perPage + ""), handler).doRequest();
             progressDialogUtil.show();
+            // The startup request goes out once: a second initData while it is pending (the
+            // fragment selects this page again on resume) would append a second page 1.
+            isFirstIn = false;
         }
         // The popups are rebuilt on every call, including later ones when isFirstIn is false. The
         // header click handlers dereference them, so initData must run before any filter tap.

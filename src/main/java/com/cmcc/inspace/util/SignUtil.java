@@ -25,7 +25,7 @@ public class SignUtil {
      * Signs every parameter in the map; "sign" itself is not in it yet.
      */
     public static String getNewSignverify(HashMap map, String secret) {
-        return md5(joinSorted(map) + secret);
+        return getSignverify(map, secret);
     }
 
     /**

@@ -75,7 +75,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public void setViewPager(ViewPager pager) {
         if (pager.getAdapter() == null) {
-            throw new IllegalStateException("ViewPager does not have adapter instance.");
+            throw new IllegalStateException("setViewPager needs a pager whose adapter is set first");
         }
         if (this.pager != null) {
             this.pager.removeOnPageChangeListener(pageListener);

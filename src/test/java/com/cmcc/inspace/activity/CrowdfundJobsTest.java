@@ -19,7 +19,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -74,15 +73,6 @@ public class CrowdfundJobsTest {
         return titles;
     }
 
-    /** Scrolls the list to its end and lets it settle, as a user's fling does. */
-    private static void scrollToEnd(PullToRefreshListView refresh) throws Exception {
-        ListView list = refresh.getRefreshableView();
-        for (int i = 0; i < list.getCount() && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-            list.scrollListBy(list.getHeight() / 2);
-        }
-        refresh.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
     /** The list of the category page that the pager shows. */
     private static PullToRefreshListView shownPage(ViewPager pager) {
         View page = AppRun.shownPage(pager);
@@ -103,6 +93,12 @@ public class CrowdfundJobsTest {
             }
         }
         return null;
+    }
+
+    /** The visibility of a stamp in the row of this project. */
+    private static int stamp(ListView list, String title, int id) {
+        int position = list.getHeaderViewsCount() + titles(list).indexOf(title);
+        return list.getAdapter().getView(position, null, list).findViewById(id).getVisibility();
     }
 
     /** Lays the screen out at once, without running the main looper, so no reply is handled meanwhile. */
@@ -141,12 +137,14 @@ public class CrowdfundJobsTest {
         final ViewPager pager = main.findViewById(R.id.viewpager_detail);
         final PullToRefreshListView all = shownPage(pager);
         assertEquals(10, titles(all.getRefreshableView()).size());
+        assertEquals(View.VISIBLE, stamp(all.getRefreshableView(), "智能水杯", R.id.iv_crowd_succss)); // full at its end
+        assertEquals(View.GONE, stamp(all.getRefreshableView(), "家庭环境监测站", R.id.iv_crowd_succss));
 
         // the user scrolls to the end before the server has answered, and again once it has:
         // then the second page of all projects comes
-        scrollToEnd(all);
+        AppRun.scrollToEnd(all);
         assertTrue(AppRun.until(() -> !spinning(all.getRefreshableView()), 5000));
-        scrollToEnd(all);
+        AppRun.scrollToEnd(all);
         assertTrue(AppRun.until(() -> titles(all.getRefreshableView()).size() == 12, 5000));
         assertTrue(titles(all.getRefreshableView()).contains("乡村民宿预订"));
 
@@ -229,6 +227,7 @@ public class CrowdfundJobsTest {
         assertFalse(full.findViewById(R.id.bt_invest).isShown());
         assertTrue(full.findViewById(R.id.ll_cancel_invest).isShown());
         assertEquals("已筹满", text(full, R.id.tv_crowdfunding_ok));
+        assertEquals("智能硬件", text(full, R.id.tv_product_category));
 
         // investing asks a guest to log in first; the instructions are a web page
         open.findViewById(R.id.bt_invest).performClick();
@@ -313,7 +312,7 @@ public class CrowdfundJobsTest {
     public void p5CommentsListPostReplyCopyDelete() throws Exception {
         login("13800000001", "abc12345");
         final ProjectDetailActivity detail = openDetail("3001", "智能水杯");
-        scrollToEnd(detail.mRefreshLayout);
+        AppRun.scrollToEnd(detail.mRefreshLayout);
         assertTrue(AppRun.until(() -> comments(detail).contains("回复王强：外壳是硅胶的，可以防摔。"), 5000));
         assertTrue(comments(detail).contains("这个水杯能防摔吗？"));
 
@@ -344,7 +343,7 @@ public class CrowdfundJobsTest {
 
         // the comment is gone on the server too
         final ProjectDetailActivity again = openDetail("3001", "智能水杯");
-        scrollToEnd(again.mRefreshLayout);
+        AppRun.scrollToEnd(again.mRefreshLayout);
         assertTrue(AppRun.until(() -> comments(again).contains("回复王强：已经做过跌落测试"), 5000));
         assertFalse(comments(again).contains("期待量产"));
     }
@@ -353,7 +352,7 @@ public class CrowdfundJobsTest {
     public void p5AnotherUsersCommentCannotBeDeleted() throws Exception {
         login("13800000001", "abc12345");
         final ProjectDetailActivity detail = openDetail("3001", "智能水杯");
-        scrollToEnd(detail.mRefreshLayout);
+        AppRun.scrollToEnd(detail.mRefreshLayout);
         assertTrue(AppRun.until(() -> comments(detail).contains("这个水杯能防摔吗？"), 5000));
         int others = comments(detail).indexOf("这个水杯能防摔吗？");
 

@@ -24,6 +24,8 @@ import com.cmcc.inspace.R;
 import com.cmcc.inspace.fragment.DiscoverFragment;
 import com.cmcc.inspace.widget.pullrefreshui.PullToRefreshListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,6 +186,7 @@ public class DiscoverJobsTest {
         assertEquals(0, rows.getAdapter().getCount() - 1);
         assertFalse(texts(search).contains("投融资对接会"));
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_no_search_result).getVisibility());
+        assertEquals("已为您查到0条记录", AppRun.text(search, R.id.tv_record_count));
     }
 
     @Test
@@ -211,6 +214,12 @@ public class DiscoverJobsTest {
         assertTrue(texts(detail).containsAll(Arrays.asList("小微企业税收减免通知", "国家级", "税收优惠", "企业员工")));
         detail.findViewById(R.id.iv_right).performClick();
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("分享下载"));
+
+        // back on the tab, the rebuilt policy page lists every policy once
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(fragment.getActivity());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(fragment.getActivity());
+        AppRun.settled(8000);
+        assertEquals(4 + 1, list(page(fragment, 1)).getAdapter().getCount());
     }
 
     @Test
@@ -233,5 +242,6 @@ public class DiscoverJobsTest {
         search(search, "没有这个政策");
         assertEquals(0, rows.getAdapter().getCount() - 1);
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_no_search_result).getVisibility());
+        assertEquals("已为您查到0条记录", AppRun.text(search, R.id.tv_record_count));
     }
 }

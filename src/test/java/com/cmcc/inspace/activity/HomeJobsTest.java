@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,7 +89,7 @@ public class HomeJobsTest {
         home.findViewById(R.id.totaldata).performClick();
         AppRun.until(() -> home.findViewById(R.id.total_grid_view_company_stat).isShown(), 1000);
         List<String> companyTotal = AppRun.texts(home.findViewById(R.id.total_grid_view_company_stat));
-        assertEquals(Arrays.asList("智能硬件", "1", "移动互联网", "1", "人工智能", "0", "物联网", "1"), companyTotal);
+        assertEquals(Arrays.asList("智能硬件", "5", "移动互联网", "4", "人工智能", "2", "物联网", "4"), companyTotal);
         assertEquals("星辰科技有限公司的累计项目", ((TextView) home.findViewById(R.id.total_tv_company_project)).getText().toString());
 
         // the next launch shows the cached page before any reply comes in
@@ -157,10 +158,8 @@ public class HomeJobsTest {
         assertEquals("您的和米增加10", ShadowToast.getTextOfLatestToast());
         assertEquals("已签到", sign.getText().toString());
 
-        // a second sign-in the same day is refused and leaves the assets as they are
-        home.findViewById(R.id.ll_sign).performClick();
-        assertTrue(AppRun.until(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertEquals("5010", SharedPreferencesUitls.getString(context, "assets", ""));
+        // no second sign-in the same day: the button is off, and stays off on the next visit
+        assertFalse(home.findViewById(R.id.ll_sign).isClickable());
         final TextView signAgain = home().findViewById(R.id.tv_sign);
         assertTrue(AppRun.until(() -> "已签到".equals(signAgain.getText().toString()), 5000));
 
@@ -206,7 +205,7 @@ public class HomeJobsTest {
         assertTrue(AppRun.until(() -> shows(screen, "全国的自发创意项目5个", "已入孵项目能力申请36次", "融资对接"), 8000));
         centre.findViewById(R.id.iv_choose_time).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_choose_total).performClick();
-        assertTrue(AppRun.until(() -> shows(screen, "全国的自发创意项目6个"), 8000));
+        assertTrue(AppRun.until(() -> shows(screen, "全国的自发创意项目18个"), 8000));
 
         ListView fields = centre.findViewById(R.id.list_field);
         fields.performItemClick(fields.getAdapter().getView(2, null, fields), 2, 2);
@@ -214,20 +213,31 @@ public class HomeJobsTest {
         assertTrue(shows(field.getWindow().getDecorView(), "人工智能", "智能客服"));
 
         centre.findViewById(R.id.tv_company).performClick();
-        assertTrue(AppRun.until(() -> shows(screen, "星辰科技有限公司的自发创意项目3个"), 8000));
+        assertTrue(AppRun.until(() -> shows(screen, "星辰科技有限公司的自发创意项目15个"), 8000));
         centre.findViewById(R.id.iv_choose_time).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_choose_now).performClick();
         assertTrue(AppRun.until(() -> shows(screen, "星辰科技有限公司的自发创意项目2个", "智能水杯"), 8000));
+        // a whole first page of another state still loads the next page on a scroll to its end
+        centre.findViewById(R.id.iv_choose_time).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_choose_total).performClick();
+        assertTrue(AppRun.until(() -> shows(screen, "星辰科技有限公司的自发创意项目15个"), 8000));
+        AppRun.settled(8000); // the first state's list comes in
+        final PullToRefreshListView projects = centre.findViewById(R.id.lv_my_enter);
+        ((RecyclerView) projects.findViewById(R.id.rc_project_state)).getChildAt(2).performClick();
+        final ListView rows = projects.getRefreshableView();
+        assertTrue(AppRun.until(() -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 10, 8000));
+        AppRun.scrollToEnd(projects);
+        assertTrue(AppRun.until(() -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 12, 8000));
 
         centre.findViewById(R.id.tv_index).performClick();
-        assertTrue(AppRun.until(() -> shows(screen, "2.8", "第1名"), 8000));
+        assertTrue(AppRun.until(() -> shows(screen, "7.6", "第1名"), 8000));
         centre.findViewById(R.id.tv_index_detail).performClick();
         final Activity desc = AppRun.open(AppRun.nextStarted(0));
         assertTrue(AppRun.until(() -> shows(desc.getWindow().getDecorView(), "项目数量"), 8000));
         centre.findViewById(R.id.tv_show_index).performClick();
         Intent show = AppRun.nextStarted(0);
-        assertEquals("2.8", show.getStringExtra("index"));
-        assertTrue(shows(AppRun.open(show).getWindow().getDecorView(), "晒一晒", "2.8"));
+        assertEquals("7.6", show.getStringExtra("index"));
+        assertTrue(shows(AppRun.open(show).getWindow().getDecorView(), "晒一晒", "7.6"));
     }
 
     @Test
@@ -253,6 +263,7 @@ public class HomeJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command draws: the saved file is decoded natively
     public void h8StartPageAdSavedForNextLaunch() throws Exception {
         home();
         final File saved = new File(Environment.getExternalStorageDirectory(), "START/start-2024.png");

@@ -133,6 +133,7 @@ public class LinkedJobsTest {
         assertEquals(MyNoticeActivity.class, notices.getClass());
         final ListView list = ((PullToRefreshListView) notices.findViewById(R.id.ptlv_notice_list)).getRefreshableView();
         assertTrue(AppRun.until(() -> row(list, "团队审核通过") >= 0, 8000));
+        assertFalse(shows(notices, "暂无消息")); // over a full list
         int at = row(list, "团队审核通过");
         assertEquals(View.VISIBLE, list.getAdapter().getView(at, null, list).findViewById(R.id.tv_red_dot).getVisibility());
 
@@ -295,6 +296,10 @@ public class LinkedJobsTest {
         assertTrue(AppRun.until(() -> row(found, "移动健康档案") >= 0, 5000));
         found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
         assertEquals("5003", AppRun.nextStarted(500).getStringExtra("projectId"));
+        input.setText("没有这个成果");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppRun.until(() -> "已为您查到0条记录".equals(text(search, R.id.tv_record_count)), 5000));
+        assertTrue(search.findViewById(R.id.tv_no_search_result).isShown());
     }
 
     /** Opens a filter's drop-down list and picks the entry at this position. */

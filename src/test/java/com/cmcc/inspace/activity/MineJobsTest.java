@@ -110,12 +110,9 @@ public class MineJobsTest {
         assertEquals("创*者", text(mine, R.id.textview_mine_name));
         assertEquals("手机号码：138****0001", text(mine, R.id.textview_mine_phone));
         assertEquals("所在公司：星辰科技有限公司", text(mine, R.id.textview_mine_corporation));
-        assertEquals("0", text(mine, R.id.tv_my_asset_num));
-        assertEquals(View.INVISIBLE, mine.findViewById(R.id.tv_team_asset_num).getVisibility());
 
-        assertTrue(AppRun.until(() -> assets.equals(SharedPreferencesUitls.getString(context, "assets", "")), 5000));
-        main.pause().resume();
-        assertEquals(String.format("%,d", Integer.parseInt(assets)), text(mine, R.id.tv_my_asset_num));
+        // the server's values are drawn as they come in
+        assertTrue(AppRun.until(() -> String.format("%,d", Integer.parseInt(assets)).equals(text(mine, R.id.tv_my_asset_num)), 5000));
         assertEquals("12,000.50", text(mine, R.id.tv_team_asset_num));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_my_project).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_team_assets).getVisibility());
@@ -130,12 +127,20 @@ public class MineJobsTest {
     @Test
     public void m1JudgeSeesAStarAndNoProjectOrTeamRows() throws Exception {
         login("13800000002", "pass4567");
-        View mine = mineView(mine());
+        ActivityController<MainActivity> main = mine();
+        View mine = mineView(main);
         assertEquals("所在公司：中移创新研究院", text(mine, R.id.textview_mine_corporation));
         assertEquals(View.GONE, mine.findViewById(R.id.rl_my_project).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.rl_team_assets).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.iv_star).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_my_assets).getVisibility());
+
+        // a staff member logs in next on the same screen and sees both rows again
+        AppRun.settled(5000);
+        login("13800000003", "qwer6789");
+        main.pause().resume();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_my_project).getVisibility());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_team_assets).getVisibility());
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
@@ -20,6 +22,7 @@ import com.cmcc.inspace.Config;
 import com.cmcc.inspace.R;
 import com.cmcc.inspace.background.BackGroundService;
 import com.cmcc.inspace.bean.GestureSetting;
+import com.cmcc.inspace.dialog.ForceUpdateDialog;
 import com.cmcc.inspace.fragment.DiscoverFragment;
 import com.cmcc.inspace.fragment.MineFragment;
 import com.cmcc.inspace.fragment.ProjectFragment;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,14 +91,22 @@ public class StartJobsTest {
         assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 8000));
         assertNull(AppRun.nextStarted(2000));
         assertFalse(loading.isFinishing());
+
+        // on the main screen, the network coming back checks again
+        AppRun.open(new Intent(context, MainActivity.class));
+        AppRun.settled(5000);
+        ShadowDialog.reset();
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
+        assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof ForceUpdateDialog, 8000));
     }
 
     @Test
     public void s2TabsGoToTabAndBack() throws Exception {
-        MainActivity main = (MainActivity) AppRun.open(new Intent(context, MainActivity.class));
+        MainActivity main = (MainActivity) AppRun.open(new Intent(context, MainActivity.class).putExtra("jump", "topic"));
         ViewGroup tabs = main.findViewById(R.id.ll_main_tabs);
         assertEquals("[首页, 众筹, 发现, 我的]", AppRun.texts(tabs).toString());
-        assertShown(main, ServiceFragment.class);
+        assertShown(main, DiscoverFragment.class);
         tabs.getChildAt(1).performClick();
         assertShown(main, ProjectFragment.class);
         main.goToTab(2);

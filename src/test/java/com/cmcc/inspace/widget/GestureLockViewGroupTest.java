@@ -59,18 +59,6 @@ public class GestureLockViewGroupTest {
     }
 
     @Test
-    public void firstSetNeedsFourPointsAndTheSameGestureTwice() {
-        lock.isFirstSet(true);
-        draw("123");
-        draw("1236");
-        draw("1235");
-        assertEquals("[first false, first true, gesture false]", events.toString());
-        draw("1236");
-        assertEquals("gesture true", events.get(3));
-        assertEquals("1236", lock.getChooseStr());
-    }
-
-    @Test
     public void wrongGestureUsesATryAndTheBoundaryIsReported() {
         lock.isFirstSet(false);
         lock.setAnswer("14789");

@@ -40,10 +40,6 @@ public class PieChart extends View {
         invalidate();
     }
 
-    public PieData getData() {
-        return data;
-    }
-
     public void clear() {
         data = null;
         invalidate();

@@ -11,7 +11,7 @@ import java.util.List;
 
 public class PieDataSet {
     public enum ValuePosition {
-        INSIDE_SLICE, OUTSIDE_SLICE
+        OUTSIDE_SLICE
     }
 
     private final List<Entry> entries;

@@ -1,5 +1,7 @@
 package com.cmcc.inspace.bean.response;
 
+import com.cmcc.inspace.bean.ChatCaptainBean;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,16 +19,6 @@ public class ChatCaptainResponseInfo extends ErrorHttpResponseInfo {
         return captainList;
     }
 
-    public static class CaptainListBean {
-        private String captainLabel;
-        private String captainName;
-
-        public String getCaptainLabel() {
-            return captainLabel;
-        }
-
-        public String getCaptainName() {
-            return captainName;
-        }
+    public static class CaptainListBean extends ChatCaptainBean.CaptainsBean {
     }
 }

@@ -1,18 +1,15 @@
 package com.cmcc.inspace.bean.response;
 
+import com.cmcc.inspace.bean.ErrorResponse;
+
 /**
  * 接口返回实体类的基类
  * Every reply carries code (1000 = success) and, on failure, errorMessage next to its own fields.
  */
-public class ErrorHttpResponseInfo {
+public class ErrorHttpResponseInfo extends ErrorResponse {
     private int code;
-    private String errorMessage;
 
     public int getCode() {
         return code;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
     }
 }
