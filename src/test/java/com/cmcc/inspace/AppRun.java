@@ -202,6 +202,11 @@ public final class AppRun {
         return null;
     }
 
+    /** The number of data rows of a list, without its header and footer rows. */
+    public static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
     /** Scrolls the list to its end and lets it settle, as a user's fling does. */
     public static void scrollToEnd(PullToRefreshListView refresh) throws Exception {
         ListView list = refresh.getRefreshableView();

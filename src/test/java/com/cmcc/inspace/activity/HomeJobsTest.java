@@ -224,10 +224,9 @@ public class HomeJobsTest {
         AppRun.settled(8000); // the first state's list comes in
         final PullToRefreshListView projects = centre.findViewById(R.id.lv_my_enter);
         ((RecyclerView) projects.findViewById(R.id.rc_project_state)).getChildAt(2).performClick();
-        final ListView rows = projects.getRefreshableView();
-        assertTrue(AppRun.until(() -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 10, 8000));
+        assertTrue(AppRun.until(() -> AppRun.rows(projects.getRefreshableView()) == 10, 8000));
         AppRun.scrollToEnd(projects);
-        assertTrue(AppRun.until(() -> rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 12, 8000));
+        assertTrue(AppRun.until(() -> AppRun.rows(projects.getRefreshableView()) == 12, 8000));
 
         centre.findViewById(R.id.tv_index).performClick();
         assertTrue(AppRun.until(() -> shows(screen, "7.6", "第1名"), 8000));

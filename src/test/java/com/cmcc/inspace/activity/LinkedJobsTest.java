@@ -2,6 +2,7 @@ package com.cmcc.inspace.activity;
 
 import static com.cmcc.inspace.AppRun.find;
 import static com.cmcc.inspace.AppRun.login;
+import static com.cmcc.inspace.AppRun.rows;
 import static com.cmcc.inspace.AppRun.shows;
 import static com.cmcc.inspace.AppRun.text;
 import static org.junit.Assert.assertEquals;
@@ -105,11 +106,6 @@ public class LinkedJobsTest {
             }
         }
         return -1;
-    }
-
-    /** The number of data rows of a list, without its header and footer rows. */
-    private static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** The texts of a view that need not be attached (unlike AppRun.texts). */
