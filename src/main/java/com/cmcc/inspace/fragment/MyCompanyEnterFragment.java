@@ -276,6 +276,7 @@ public class MyCompanyEnterFragment extends BaseEnterWindFragment {
             new CompanyStateProjectListHttpRequest(new CompanyStateProjectListBean(SharedPreferencesUitls.getString(mContext, "company", ""), "" + String.valueOf(projectCodeMap.get(choosedStateCode)), "" + pageSize, "" + timeSlot, choosedStateCode + "", SharedPreferencesUitls.getString(mContext, "login_token", "")), handler).doRequest();
         } else {
             statusProjectAdapter.updateListViewData(projectCodeListMap.get(comProjectStatNumRep.getProjectStateNumList().get(choosedPosition).getProjectStateCode()));
+            pullToRefreshListView.setHasMoreData(projectCodeListMap.get(choosedStateCode).size() < comProjectStatNumRep.getProjectStateNumList().get(choosedPosition).getProjectStateNum());
         }
     }
 

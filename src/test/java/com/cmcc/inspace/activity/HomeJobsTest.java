@@ -5,6 +5,7 @@ import static com.cmcc.inspace.AppRun.login;
 import static com.cmcc.inspace.AppRun.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -223,8 +224,15 @@ public class HomeJobsTest {
         assertTrue(AppRun.until(() -> shows(screen, "星辰科技有限公司的自发创意项目15个"), 8000));
         AppRun.settled(8000); // the first state's list comes in
         final PullToRefreshListView projects = centre.findViewById(R.id.lv_my_enter);
-        ((RecyclerView) projects.findViewById(R.id.rc_project_state)).getChildAt(2).performClick();
+        RecyclerView states = projects.findViewById(R.id.rc_project_state);
+        states.getChildAt(2).performClick();
         assertTrue(AppRun.until(() -> AppRun.rows(projects.getRefreshableView()) == 10, 8000));
+        // the chosen state is marked, and its cached page still loads on after another state's list
+        TextView chosen = states.getChildAt(2).findViewById(R.id.tv_project_state);
+        assertNotEquals(chosen.getCurrentTextColor(), ((TextView) states.getChildAt(0).findViewById(R.id.tv_project_state)).getCurrentTextColor());
+        states.getChildAt(1).performClick();
+        assertTrue(AppRun.until(() -> AppRun.rows(projects.getRefreshableView()) < 10, 8000));
+        states.getChildAt(2).performClick();
         AppRun.scrollToEnd(projects);
         assertTrue(AppRun.until(() -> AppRun.rows(projects.getRefreshableView()) == 12, 8000));
 

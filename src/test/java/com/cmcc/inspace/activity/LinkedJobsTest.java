@@ -500,6 +500,7 @@ public class LinkedJobsTest {
     public void x12MallProductLinkOffersShare() throws Exception {
         Activity shop = openLink(Uri.parse("https://portal.example/app/teams.html?page=hemiShop&productId=1&productName=蓝牙音箱"));
         assertEquals(HemiShopActivity.class, shop.getClass());
+        assertFalse(shop.findViewById(R.id.rl_hemi_shop_sign).isShown());
         WebView web = find(shop.getWindow().getDecorView(), WebView.class);
         ShadowWebView shadow = shadowOf(web);
         String product = shadow.getLastLoadedUrl();

@@ -4,6 +4,7 @@ import static com.cmcc.inspace.AppRun.login;
 import static com.cmcc.inspace.AppRun.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -110,6 +111,7 @@ public class MineJobsTest {
         assertEquals("创*者", text(mine, R.id.textview_mine_name));
         assertEquals("手机号码：138****0001", text(mine, R.id.textview_mine_phone));
         assertEquals("所在公司：星辰科技有限公司", text(mine, R.id.textview_mine_corporation));
+        assertSame(mine.findViewById(R.id.linearlayout_login), mine.findViewById(R.id.textview_mine_name).getParent()); // the header shows the user
 
         // the server's values are drawn as they come in
         assertTrue(AppRun.until(() -> String.format("%,d", Integer.parseInt(assets)).equals(text(mine, R.id.tv_my_asset_num)), 5000));
