@@ -190,8 +190,8 @@ public class UEProbAgent {
 	 */
 	public static void onResume(Context context) {
 		String app_key = Utilities.GetAppKey(context);
-		// Static and shared by all activities. onPause records whatever name the most recent
-		// resume stored here. The three-argument overload does not set it.
+		// Static and shared by all activities. onPause records the paused context's own class
+		// name. The three-argument overload does not set it.
 		m_class_name = context.getClass().getName(); // retrive activity's name
 
 		Utilities.Log_Info("UEProbAgent: OnResume: app_key: " + app_key);
@@ -283,7 +283,7 @@ public class UEProbAgent {
 
 	public static void onEvent(Context context, String eventId, String label,
 	        int acc) {
-		onEvent(context, eventId, null, label, 1);
+		onEvent(context, eventId, null, label, acc);
 	}
 
 	public static void onEvent(Context context, String eventId,
@@ -319,7 +319,7 @@ public class UEProbAgent {
 				return;
 			}
 			/* event id check */
-			if (eventId == null || eventId == "") {
+			if (eventId == null || eventId.length() == 0) {
 				Utilities.Log_Error("event id is null or empty");
 				return;
 			}
@@ -498,7 +498,7 @@ public class UEProbAgent {
 			// PostTerminateMessage2UEProbAgentThread splits on ';' and parses each piece as a
 			// JSONArray, so both sides must keep this format.
 			String new_activities_str = old_activities_str + "["
-			        + m_class_name + "," + activity_duration + "]";
+			        + context.getClass().getName() + "," + activity_duration + "]";
 			editor.remove(JSONUtilities.tkn_activities.getKey());
 			editor.putString(JSONUtilities.tkn_activities.getKey(), new_activities_str);
 		}
@@ -645,6 +645,8 @@ public class UEProbAgent {
 				
 				line = bufferedReader.readLine();
 			}
+			bufferedReader.close();
+			process.destroy();
 
 			if (all_lines.length() > 0 && is_exception && is_contain_packageName) {
 				log_content = all_lines;
@@ -654,7 +656,9 @@ public class UEProbAgent {
 			try {
 				// Clears the log even when nothing matched, so an earlier crash is not reported
 				// again on a later onError.
-				Runtime.getRuntime().exec("logcat -c");
+				Process clear_process = Runtime.getRuntime().exec("logcat -c");
+				clear_process.waitFor();
+				clear_process.destroy();
 			} catch (Exception e) {
 				Utilities.Log_Error("Failed to clear log");
 			}
@@ -1026,7 +1030,8 @@ public class UEProbAgent {
 		 * Step3: according to batch policy, check if condition permits
 		 */
 		if (check_upload_policy) {
-			if (type == JSONUtilities.tkn_error.getKey()) {
+			if (type == JSONUtilities.tkn_error.getKey()
+			        || type.equalsIgnoreCase(JSONUtilities.tkn_flush.getKey())) {
 				return true;
 			} else if (PublicResource.flag_batch_policy == 11
 			        && type == JSONUtilities.tkn_launch.getKey()) {
