@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -324,6 +325,7 @@ public class Util_JsonTools {
 				try 
 				{
 					byte[] buf = new byte[16*1024];
+					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					while (true)
 					{
 						int nbytes = raf.read(buf);
@@ -331,11 +333,13 @@ public class Util_JsonTools {
 						{
 							break;
 						}
-						txt += new String(buf, 0, nbytes);
+						baos.write(buf, 0, nbytes);
 					}	
 					
+					txt = baos.toString();
 					if (txt.length() == 0)
 					{
+						raf.close();
 						return null;
 					}
 					try {
