@@ -46,6 +46,7 @@ public class Util_SPTools {
 	{
 		String filename = GetHeaderFileName(context);
 		context.deleteFile(filename);
+		GetHeaderFileSP(context).edit().remove(JSONUtilities.tkn_header.getKey()).commit();
 	}
 	
 	private static final String PREFIX_UPDATE_STATUS = "ueprob_update_status_";
