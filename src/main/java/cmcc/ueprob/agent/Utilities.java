@@ -121,7 +121,7 @@ public class Utilities
         }
         else
         {
-        	String type = info.getExtraInfo();
+        	String type = info.getExtraInfo() != null ? info.getExtraInfo() : "";
         	Utilities.Log_Info("net type:" + type);
         	
         	if (type.equals("cmnet") == true)
@@ -179,7 +179,7 @@ public class Utilities
         //Check Mobile network
         NetworkInfo MobileInfo = ConnectivityMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         
-    	if (MobileInfo.getState() == NetworkInfo.State.CONNECTED)
+    	if (MobileInfo != null && MobileInfo.getState() == NetworkInfo.State.CONNECTED)
     	{
     		 return true;
     	}
@@ -268,6 +268,10 @@ public class Utilities
         			{
         				MacAddr = imsi;
         			}
+           	    }
+           	    if (MacAddr == null)
+           	    {
+           	        throw new IllegalStateException("imsi unavailable");
            	    }
 			}
     		catch (Exception e) 
@@ -362,7 +366,7 @@ public class Utilities
         //Check Mobile network
         NetworkInfo MobileInfo = mConnMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         
-		if (MobileInfo.getState() == NetworkInfo.State.CONNECTED)
+		if (MobileInfo != null && MobileInfo.getState() == NetworkInfo.State.CONNECTED)
 	    {
 			info[0] = "2G/3G";
 			info[1] = MobileInfo.getSubtypeName();
@@ -474,7 +478,7 @@ public class Utilities
         }
         else
         {
-        	String type = info.getExtraInfo();
+        	String type = info.getExtraInfo() != null ? info.getExtraInfo() : "";
         	Utilities.Log_Info("net type:" + type);
         	
         	if (type.equals("cmnet") == true)
