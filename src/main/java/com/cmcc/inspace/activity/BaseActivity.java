@@ -42,6 +42,7 @@ public class BaseActivity extends FragmentActivity {
             downloadToken=jsonObject.getString("download_token");
             new GetInstallHttp(mContext,baseHandler,downloadToken).get();
         }catch (Exception e){
+            LogUtils.e(tag,"parseDownLoadToken failed: "+e);
         }
     }
 
@@ -66,6 +67,7 @@ public class BaseActivity extends FragmentActivity {
             String downloadUrl=jsonObject.getString("url");
             new ForceUpdateDialogUtil(mContext, downloadUrl).show();
         }catch (Exception e){
+            LogUtils.e(tag,"parseAPKDownload failed: "+e);
         }
     }
 
