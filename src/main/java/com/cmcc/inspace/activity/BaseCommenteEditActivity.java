@@ -498,7 +498,7 @@ public abstract class BaseCommenteEditActivity extends BaseActivity
      */
     @Override
     public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom <= keyHeight)) {
+        if (oldBottom != 0 && bottom != 0 && (oldBottom - bottom > keyHeight)) {
 
         } else if (oldBottom != 0 && bottom != 0 && (bottom - oldBottom > keyHeight)) {
             if (mInputView.length() == 0) {
