@@ -249,6 +249,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 				}
 				// Reset so that later content-change reloads scroll to the bottom.
 				isAfterRefresh = false;
+			} else if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}
@@ -336,11 +338,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
+		messageQueryHandler.cancelOperation(tokenQueryMsgList);
 		if (myChatCursorAdapter != null) {
 			if (myChatCursorAdapter.getCursor() != null) {
 				// The adapter's current cursor is closed here, before super.onDestroy.
 				myChatCursorAdapter.getCursor().close();
 			}
+			myChatCursorAdapter = null;
 		}
 		super.onDestroy();
 	}
