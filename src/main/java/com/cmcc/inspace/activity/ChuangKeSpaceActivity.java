@@ -263,11 +263,16 @@ public class ChuangKeSpaceActivity extends BaseActivity {
 
 			}
 		});
+		if (currentPosition >= recordList.size()) {
+			currentPosition = 0;
+		}
 		LogUtils.e("创客空间spacePosition",currentPosition+"");
 		viewPager.setCurrentItem(currentPosition);
 		// The listener only loads a page when the selection changes, so the first page shown is
 		// loaded here directly. currentPosition must be a valid index into recordList.
-		recordList.get(currentPosition).initData(progressDialogUtil);
+		if (recordList.size() > 0) {
+			recordList.get(currentPosition).initData(progressDialogUtil);
+		}
 		viewPagerAdapter.notifyDataSetChanged();
 		setTabValue();
 		myGridviewAdapter = new MyGridviewAdapter();
@@ -286,8 +291,8 @@ public class ChuangKeSpaceActivity extends BaseActivity {
 	}
 
 	/**
-	 * Holds the activity's own lists rather than copies, so clearing them in processData also
-	 * changes what this adapter reports.
+	 * Holds copies of the activity's lists, so clearing them in processData does not change
+	 * what this adapter reports.
 	 */
 	private class ViewPagerAdapter extends PagerAdapter {
 
@@ -295,8 +300,8 @@ public class ChuangKeSpaceActivity extends BaseActivity {
 		private List<BasePager> recordList;
 
 		public ViewPagerAdapter(List<BasePager> recordList, List<String> titleList) {
-			this.recordList = recordList;
-			this.titleList = titleList;
+			this.recordList = new ArrayList<>(recordList);
+			this.titleList = new ArrayList<>(titleList);
 		}
 
 		@Override
