@@ -76,6 +76,10 @@ public class DiscoverEventSearchListActivity extends BaseActivity implements Vie
      */
     private boolean searchTag = false;
     private InputMethodManager imm;
+    /**
+     * Keyword of the last submitted search; later pages are requested with it.
+     */
+    private String searchKeyword = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +125,7 @@ public class DiscoverEventSearchListActivity extends BaseActivity implements Vie
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // The handler field is read when the user scrolls, so it is already assigned below
                 // by then.
-                DiscoverSearchEventListHttpRequest request = new DiscoverSearchEventListHttpRequest(new DiscoverEventSearchActivityBean(page + "", pageSize + "", SystemUtils.replaceBugString(etInput.getText().toString().trim()), SharedPreferencesUitls.getString(mContext, "login_token", "")), handler);
+                DiscoverSearchEventListHttpRequest request = new DiscoverSearchEventListHttpRequest(new DiscoverEventSearchActivityBean(page + "", pageSize + "", SystemUtils.replaceBugString(searchKeyword), SharedPreferencesUitls.getString(mContext, "login_token", "")), handler);
                 request.doRequest();
             }
         });
@@ -219,7 +223,8 @@ public class DiscoverEventSearchListActivity extends BaseActivity implements Vie
         page = 1;
         searchTag = true;
         progressDialogUtil.show();
-        DiscoverSearchEventListHttpRequest request = new DiscoverSearchEventListHttpRequest(new DiscoverEventSearchActivityBean(page + "", pageSize + "", SystemUtils.replaceBugString(etInput.getText().toString().trim()), SharedPreferencesUitls.getString(mContext, "login_token", "")), handler);
+        searchKeyword = etInput.getText().toString().trim();
+        DiscoverSearchEventListHttpRequest request = new DiscoverSearchEventListHttpRequest(new DiscoverEventSearchActivityBean(page + "", pageSize + "", SystemUtils.replaceBugString(searchKeyword), SharedPreferencesUitls.getString(mContext, "login_token", "")), handler);
         request.doRequest();
     }
 
@@ -304,6 +309,8 @@ public class DiscoverEventSearchListActivity extends BaseActivity implements Vie
             activityListInfo = GsonUtils.json2Bean(msgStr, ActivityListResponseInfo.class);
             if (activityListInfo == null || activityListInfo.getActivities() == null) {
                 Toast.makeText(mContext, "网络不可用", Toast.LENGTH_SHORT).show();
+                progressDialogUtil.dismiss();
+                ptlvSearchList.onPullUpRefreshComplete();
             } else {
                 dataList.addAll(activityListInfo.getActivities());
                 // getCount() is used for the total shown, not the size of the list; an empty
@@ -313,6 +320,8 @@ public class DiscoverEventSearchListActivity extends BaseActivity implements Vie
                 // visible.
                 if (dataList.size() < 1) {
                     progressDialogUtil.dismiss();
+                    ptlvSearchList.onPullUpRefreshComplete();
+                    ptlvSearchList.setHasMoreData(false);
                     showTvNoSearchResult();
                 } else {
                     viewLine.setVisibility(View.VISIBLE);
