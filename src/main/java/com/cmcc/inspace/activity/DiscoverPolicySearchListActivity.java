@@ -80,6 +80,10 @@ public class DiscoverPolicySearchListActivity extends BaseActivity implements Vi
      * the empty notice.
      */
     private boolean searchTag = false;
+    /**
+     * Keyword of the last submitted search; later pages are requested with it.
+     */
+    private String searchKeyword = "";
     private Handler handler;
     private DiscoverViewPagerListResponseInfo discoverViewPagerListResponseInfo;
     private Boolean isLogin = false;
@@ -125,11 +129,10 @@ public class DiscoverPolicySearchListActivity extends BaseActivity implements Vi
 
             }
 
-            // searchTag is false here, so this page is appended. The keyword is read from the box
-            // again, so editing it without searching changes which results later pages come from.
+            // searchTag is false here, so this page is appended, for the keyword of the last search.
             @Override public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 new DiscoverSearchPolicyListHttpRequest(new DiscoverPolicySearchActivityBean(page + "",
-                        pageSize + "", SystemUtils.replaceBugString(etInput.getText().toString().trim())),
+                        pageSize + "", SystemUtils.replaceBugString(searchKeyword)),
                         handler).doRequest();
             }
         });
@@ -249,8 +252,9 @@ public class DiscoverPolicySearchListActivity extends BaseActivity implements Vi
         progressDialogUtil.show();
         // The keyword is trimmed and passed through SystemUtils.replaceBugString. Later pages send
         // it the same way.
+        searchKeyword = etInput.getText().toString().trim();
         new DiscoverSearchPolicyListHttpRequest(new DiscoverPolicySearchActivityBean(page + "",
-                pageSize + "", SystemUtils.replaceBugString(etInput.getText().toString().trim())), handler).doRequest();
+                pageSize + "", SystemUtils.replaceBugString(searchKeyword)), handler).doRequest();
     }
 
     @Override public void onClick(View v) {
@@ -305,6 +309,7 @@ public class DiscoverPolicySearchListActivity extends BaseActivity implements Vi
         if (!ParseResonseUtil.isResponseCorrect(response)) {
             ParseResonseUtil.toastProcessError(response, mContext);
             progressDialogUtil.dismiss();
+            ptlvSearchList.onPullUpRefreshComplete();
             return;
         }
 
@@ -324,6 +329,8 @@ public class DiscoverPolicySearchListActivity extends BaseActivity implements Vi
                     // failure and adds nothing to the list.
                     if (discoverViewPagerListResponseInfo == null || discoverViewPagerListResponseInfo.getPolicys() == null) {
                         Toast.makeText(mContext, "网络不可用", Toast.LENGTH_SHORT).show();
+                        progressDialogUtil.dismiss();
+                        ptlvSearchList.onPullUpRefreshComplete();
                         return;
                     } else {
                         dataList.addAll(discoverViewPagerListResponseInfo.getPolicys());
@@ -335,6 +342,8 @@ public class DiscoverPolicySearchListActivity extends BaseActivity implements Vi
                         // found. searchTag stays true, so the notice is shown.
                         if (dataList.size() < 1) {
                             progressDialogUtil.dismiss();
+                            ptlvSearchList.onPullUpRefreshComplete();
+                            ptlvSearchList.setHasMoreData(false);
                             showTvNoSearchResult();
                         } else {
                             viewLine.setVisibility(View.VISIBLE);
