@@ -311,7 +311,8 @@ public class EventActivity extends BaseActivity {
         });
         // ViewPager does not fire onPageSelected for the page shown after setAdapter, so the first
         // page loads its data here.
-        if (currentPosition == 0) {
+        currentPosition = 0;
+        if (currentPosition == 0 && !recordList.isEmpty()) {
             recordList.get(currentPosition).initData(progressDialogUtil);
         }
 
@@ -359,7 +360,7 @@ public class EventActivity extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(recordList.get(position).getRootView());
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override
