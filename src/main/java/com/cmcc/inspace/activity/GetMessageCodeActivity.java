@@ -215,12 +215,16 @@ public class GetMessageCodeActivity extends BaseActivity implements View.OnClick
                 btn.setEnabled(true);
                 switch (msgId) {
                     // Reply ids: 0 is the code request, 1 is verify in set-password mode, 2 is SMS
-                    // login, and 9998 is a text toast. The countdown starts on any 0 reply, even
-                    // one that reports an error.
+                    // login, and 9998 is a text toast. The countdown starts only on a 0 reply
+                    // that reports success.
                     case 0://获取验证码
                         btn.setEnabled(true);
                         parseSuccessMessageResponse(info);
-                        countDownHelper.start();
+                        if (ParseResonseUtil.isResponseCorrect(info)) {
+                            countDownHelper.start();
+                        } else {
+                            tvGetVerifyCode.setEnabled(true);
+                        }
 						break;
                     case 1:
                         parseSucessVerifyMessageResponse(info);
