@@ -226,6 +226,7 @@ public class IncubatorAchieveActivity extends BaseActivity {
             for (int i = 0; i < activityGetProjectNumInfo.getPeriods().size(); i++) {
                 mIncuPeriodArrList.add(activityGetProjectNumInfo.getPeriods().get(i).getLabel());
             }
+            periodAdapter.notifyDataSetChanged();
         }
     }
 
@@ -251,26 +252,35 @@ public class IncubatorAchieveActivity extends BaseActivity {
             // stay in its loading state.
             lvIncubatorResult.onPullDownRefreshComplete();
             lvIncubatorResult.onPullUpRefreshComplete();
+            if (page > 1) {
+                page--;
+            }
             return;
         }
         if (!"".equals(response) && response != null) {
-            // Clearing happens before parsing, so a reply that fails to parse still empties a
-            // pull-down refresh.
-            if (isPullDown) {
-                dataList.clear();
-            }
             IncubatorAchieveListResponseInfo incubatorAchieveListResponseInfo = GsonUtils.json2Bean(response, IncubatorAchieveListResponseInfo.class);
             if (incubatorAchieveListResponseInfo == null) {
                 ToastUtils.show(IncubatorAchieveActivity.this,"\u7f51\u7edc\u4e0d\u53ef\u7528");
+                lvIncubatorResult.onPullDownRefreshComplete();
+                lvIncubatorResult.onPullUpRefreshComplete();
+                if (page > 1) {
+                    page--;
+                }
                 return;
+            }
+            if (isPullDown) {
+                dataList.clear();
             }
             dataList.addAll(incubatorAchieveListResponseInfo.getHatchList());
             myListviewAdapter.notifyDataSetChanged();
+            llFail.setVisibility(View.GONE);
             lvIncubatorResult.onPullDownRefreshComplete();
             lvIncubatorResult.onPullUpRefreshComplete();
-            // An empty page shows the no-data layout and leaves the has-more flag as it was.
+            // An empty page stops further paging and shows the no-data layout only when nothing
+            // is listed.
             if (incubatorAchieveListResponseInfo.getHatchList().size() < 1) {
-                llNoData.setVisibility(View.VISIBLE);
+                lvIncubatorResult.setHasMoreData(false);
+                llNoData.setVisibility(dataList.size() == 0 ? View.VISIBLE : View.GONE);
             } else {
                 llNoData.setVisibility(View.GONE);
                 // A page shorter than perPage is taken as the last one. For example, 7 rows with
