@@ -338,6 +338,9 @@ public class IncubatorAchieveDetailActivity extends BaseActivity {
 				// Builds a GET share URL from URL_NATIVE_SHARE with the page name, item name and
 				// project id. It reads progressDetail, which is set only after a successful
 				// response.
+				if (progressDetail == null) {
+					return;
+				}
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("page", "incubatorAchieveDetail");
 				params.put("itemName", progressDetail.getProjectName());
