@@ -79,6 +79,7 @@ public class IncubatorAchieveSearchActivity extends BaseActivity implements View
      * view.
      */
     private boolean searchTag = false;
+    private String searchKeyword = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,14 +122,14 @@ public class IncubatorAchieveSearchActivity extends BaseActivity implements View
 
             }
 
-            // Sends whatever text is in the box now with the current page, not the text of the
-            // last submitted search.
+            // Sends the text of the last submitted search with the current page, not whatever
+            // text is in the box now.
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // handler is assigned below, after this listener is set. That works because the
                 // field is read only when a scroll-load fires.
                 IncubatorAchieveSearchListHttpRequest request = new IncubatorAchieveSearchListHttpRequest(
-                        new IncubatorAchieveSearchListBean(page + "", pageSize + "", SystemUtils.replaceBugString(etInput.getText().toString().trim()), SharedPreferencesUitls.getString(mContext, "login_token", "")), handler);
+                        new IncubatorAchieveSearchListBean(page + "", pageSize + "", SystemUtils.replaceBugString(searchKeyword), SharedPreferencesUitls.getString(mContext, "login_token", "")), handler);
                 request.doRequest();
             }
         });
@@ -224,6 +225,7 @@ public class IncubatorAchieveSearchActivity extends BaseActivity implements View
     private void getHttpData() {
         page = 1;
         searchTag = true;
+        searchKeyword = etInput.getText().toString().trim();
         progressDialogUtil.show();
         IncubatorAchieveSearchListHttpRequest request = new IncubatorAchieveSearchListHttpRequest(new IncubatorAchieveSearchListBean(page + "", pageSize + "", SystemUtils.replaceBugString(etInput.getText().toString().trim()), SharedPreferencesUitls.getString(mContext, "login_token", "")), handler);
         request.doRequest();
@@ -274,11 +276,9 @@ public class IncubatorAchieveSearchActivity extends BaseActivity implements View
         // A response rejected here returns early and leaves the list unchanged.
         if (!ParseResonseUtil.isResponseCorrect(successData)) {
             ParseResonseUtil.toastProcessError(successData, mContext);
+            progressDialogUtil.dismiss();
+            ptlvSearchList.onPullUpRefreshComplete();
             return;
-        }
-        // A new search replaces the rows, while a scroll-load (searchTag false) appends to them.
-        if (searchTag) {
-            dataList.clear();
         }
         // The literal-first equals accepts null without throwing, and the second check then
         // rejects it.
@@ -286,9 +286,14 @@ public class IncubatorAchieveSearchActivity extends BaseActivity implements View
             IncubatorAchieveListResponseInfo info = GsonUtils.json2Bean(successData, IncubatorAchieveListResponseInfo.class);
             if (info == null) {
                 ToastUtils.show(this, "网络不可用");
+                progressDialogUtil.dismiss();
+                ptlvSearchList.onPullUpRefreshComplete();
                 return;
             }
-
+            // A new search replaces the rows, while a scroll-load (searchTag false) appends to them.
+            if (searchTag) {
+                dataList.clear();
+            }
 
             dataList.addAll(info.getHatchList());
             // The count shown is the server's total, not the number of rows loaded so far; an
@@ -300,6 +305,8 @@ public class IncubatorAchieveSearchActivity extends BaseActivity implements View
             if (dataList != null && dataList.size() < 1) {
                 adapter.notifyDataSetChanged();
                 progressDialogUtil.dismiss();
+                ptlvSearchList.onPullUpRefreshComplete();
+                ptlvSearchList.setHasMoreData(false);
                 showTvNoSearchResult();
             } else {
                 viewLine.setVisibility(View.VISIBLE);
