@@ -165,7 +165,7 @@ public class InnovateDetailActivity extends BaseActivity{
         // hides the thumbnail strip entirely.
         instructionResUrl=innovateDetailInfo.getBriefUrls();
         myRecyclerAdapter.notifyDataSetChanged();
-        if(instructionResUrl.size()==0){
+        if(instructionResUrl==null||instructionResUrl.size()==0){
             rvInnovatePic.setVisibility(View.GONE);
         }
         ImageLoader.getInstance().displayImage(innovateDetailInfo.getBigLogoUrl(), ivInnovate, Constants.DISPLAY_IMAGE_OPTIONS);
