@@ -289,7 +289,10 @@ public class LoadingActivity extends BaseActivity{
             }
             autoLoginUmeng();
         }else{
-            autoLoginUmeng();
+            GlobalParamsUtil.setIslogin(mContext, false);
+            if(!isHasAd){
+                delayJump(0);
+            }
         }
     }
 
