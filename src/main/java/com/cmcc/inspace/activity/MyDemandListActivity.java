@@ -1,6 +1,8 @@
 package com.cmcc.inspace.activity;
 
+import android.app.Fragment;
 import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -91,7 +93,15 @@ public class MyDemandListActivity extends BaseActivity implements View.OnClickLi
         myDemandListAll.setArguments(bundle);
         // The "all" fragment is added here and recorded as current, so currentDemandListFragment
         // is non-null before any tab can be clicked.
-        fragmentManager.beginTransaction().add(R.id.fl_my_demand_list, myDemandListAll).show(myDemandListAll).commit();
+        // Fragments restored after the activity is recreated are removed first, so only this one stays.
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (String tag : new String[]{allDemandListSortname, bigDemandListSortname, smallDemandListSortname}) {
+            Fragment restored = fragmentManager.findFragmentByTag(tag);
+            if (restored != null) {
+                transaction.remove(restored);
+            }
+        }
+        transaction.add(R.id.fl_my_demand_list, myDemandListAll, allDemandListSortname).show(myDemandListAll).commit();
         currentDemandListFragment = myDemandListAll;
 
     }
@@ -147,14 +157,14 @@ public class MyDemandListActivity extends BaseActivity implements View.OnClickLi
             //两个变量都为null，则新建fragment
             demandListFragment = new MyDemandListFragment();
             demandListFragment.setArguments(bundle);
-            fragmentManager.beginTransaction().add(R.id.fl_my_demand_list, demandListFragment).show(demandListFragment).commit();
+            fragmentManager.beginTransaction().add(R.id.fl_my_demand_list, demandListFragment, type).show(demandListFragment).commit();
         } else if (demandListFragment == null && currentDemandListFragment != null) {
             //先判断需求为空，则新建fragment，隐藏当前已经存在的fragment
             demandListFragment = new MyDemandListFragment();
             demandListFragment.setArguments(bundle);
             // Hide the old fragment and add the new one in one transaction, so both are never
             // visible together.
-            fragmentManager.beginTransaction().hide(currentDemandListFragment).add(R.id.fl_my_demand_list, demandListFragment).show(demandListFragment).commit();
+            fragmentManager.beginTransaction().hide(currentDemandListFragment).add(R.id.fl_my_demand_list, demandListFragment, type).show(demandListFragment).commit();
         } else if (demandListFragment != null && currentDemandListFragment != null) {
             //需求fragment不为null，当前已显示fragment不为null，则隐藏当前已显示的fargment，显示需求fragment
             fragmentManager.beginTransaction().hide(currentDemandListFragment).show(demandListFragment).commit();
