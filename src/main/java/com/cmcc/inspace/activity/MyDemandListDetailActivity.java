@@ -1,6 +1,8 @@
 package com.cmcc.inspace.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -167,7 +169,8 @@ public class MyDemandListDetailActivity extends BaseActivity {
             // only on a cache miss.
             webViewDemand.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         WebSettings mWebSettings = webViewDemand.getSettings();
@@ -240,7 +243,11 @@ public class MyDemandListDetailActivity extends BaseActivity {
             // The download is handed to another app via ACTION_VIEW instead of being saved here.
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogUtils.d("", "no app to handle download");
+            }
         }
     }
 
