@@ -193,6 +193,8 @@ public class MyInvestedProjectActivity extends BaseActivity implements View.OnCl
 		if (!ParseResonseUtil.isResponseCorrect(jsonData)) {
 			ParseResonseUtil.toastProcessError(jsonData, context);
 			showNoSearchResult();
+			progressDialogUtil.dismiss();
+			ptlvSearchList.onPullUpRefreshComplete();
 			return;
 		}
 
