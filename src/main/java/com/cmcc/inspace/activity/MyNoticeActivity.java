@@ -181,14 +181,17 @@ public class MyNoticeActivity extends BaseActivity {
             return;
         }
         if (response != null && !"".equals(response)) {
-            if (isPullDown) {
-                dataList.clear();
-            }
             MyNoticeNewResponseInfo myNoticeNewResponseInfo = GsonUtils.json2Bean(response, MyNoticeNewResponseInfo.class);
             if (myNoticeNewResponseInfo == null) {
                 ToastUtils.show(context, "网络不可用");
+                ptlvNoticeList.onPullDownRefreshComplete();
+                ptlvNoticeList.onPullUpRefreshComplete();
                 return;
             } else {
+                if (isPullDown) {
+                    page = 1;
+                    dataList.clear();
+                }
                 // getMessages() must not return null, because addAll(null) throws
                 // NullPointerException.
                 dataList.addAll(myNoticeNewResponseInfo.getMessages());
@@ -264,11 +267,10 @@ public class MyNoticeActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //下拉
-                page = 1;
                 isPullDown = true;
                 MyNoticeNewBean myNoticeNewBean = new MyNoticeNewBean(
                         SharedPreferencesUitls.getString(MyNoticeActivity.this, "login_token", ""),
-                        page + "", perPage + "");
+                        firstPage, perPage + "");
                 MyNoticeNewHttpRequest myNoticeNewHttpRequest = new MyNoticeNewHttpRequest(myNoticeNewBean, handler);
                 myNoticeNewHttpRequest.doRequest();
             }
@@ -347,7 +349,7 @@ public class MyNoticeActivity extends BaseActivity {
 
             }
         });
-        Window dialogWindow = getWindow();
+        Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
         dialog.show();
     }
