@@ -184,15 +184,17 @@ public class MyRichListActivity extends BaseActivity
 		{
 			// A pull-down drops the old rows before the new page is added. A pull-up keeps them
 			// and appends.
-			if (isPullDown)
-			{
-				wealthRanks.clear();
-			}
 			MyRichListResponseInfo myRichListResponseInfo = GsonUtils.json2Bean(jsonData, MyRichListResponseInfo.class);
 			if (myRichListResponseInfo == null)
 			{
 				ToastUtils.show(MyRichListActivity.this, "网络不可用");
+				lvRichList.onPullDownRefreshComplete();
+				lvRichList.onPullUpRefreshComplete();
 				return;
+			}
+			if (isPullDown)
+			{
+				wealthRanks.clear();
 			}
 			wealthRanks.addAll(myRichListResponseInfo.getRankUserList());
 			myListViewAdapter.notifyDataSetChanged();
