@@ -197,9 +197,8 @@ public class ProjectDetailActivity extends BaseCommenteEditActivity {
 
     @Override
     protected void postComment(String edit_text) {
-        // Only new top-level comments get '&', '+' and '%' replaced by full-width forms. These
-        // characters are separators or escapes in URL-encoded data. Replies in replyOthers are
-        // sent as typed.
+        // New comments get '&', '+' and '%' replaced by full-width forms, as do replies in
+        // replyOthers. These characters are separators or escapes in URL-encoded data.
         String editText = edit_text.replace("&", "＆");
         editText = editText.replace("+", "＋");
         edit_text = editText.replace("%", "％");
@@ -209,6 +208,10 @@ public class ProjectDetailActivity extends BaseCommenteEditActivity {
 
     @Override
     protected void replyOthers(String edit_text) {
+        String editText = edit_text.replace("&", "＆");
+        editText = editText.replace("+", "＋");
+        edit_text = editText.replace("%", "％");
+
         new CrowdfundPostCommentHttpRequest(new PostCommentBean(itemName, SharedPreferencesUitls.getString(mContext, "login_token", ""), SharedPreferencesUitls.getString(mContext, "avater", ""), replyCommentListBean.getCommentUser().getUserId(), edit_text), handler).doRequest();
     }
 
@@ -500,9 +503,9 @@ public class ProjectDetailActivity extends BaseCommenteEditActivity {
             tvInvestAmount.setText("" + investAmount);
         }
 
-        // Minus is disabled when the starting amount is already at or below the minimum, so the
-        // user cannot step further down from there.
-        if (investAmount <= investMin) {
+        // Minus is disabled when one more step would go below the minimum, so the user cannot
+        // step further down from there.
+        if (investAmount - 100 < investMin) {
             ivMinus.setEnabled(false);
         } else {
             ivMinus.setEnabled(true);
@@ -511,13 +514,12 @@ public class ProjectDetailActivity extends BaseCommenteEditActivity {
         ivMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each press lowers the amount by exactly 100. Minus is disabled only when the
-                // amount lands exactly on investMin, so both limits are assumed to sit on the same
-                // 100 grid as the starting amount.
+                // Each press lowers the amount by exactly 100. Minus is disabled once another
+                // step would take the amount below investMin.
                 investAmount = investAmount - 100;
                 tvInvestAmount.setText("" + investAmount);
 
-                if (investAmount == investMin) {
+                if (investAmount - 100 < investMin) {
                     ivMinus.setEnabled(false);
                     ivPlus.setEnabled(true);
                 } else {
@@ -671,10 +673,10 @@ public class ProjectDetailActivity extends BaseCommenteEditActivity {
     }
 
     private void setCrowdfundText(TextView textView, String text) {
-        // Empty or null fields hide their view. This method never makes a view visible again, so a
-        // field hidden once stays hidden on later reloads.
+        // Empty or null fields hide their view. A field filled on a later reload is shown again.
         if (text != null && !"".equals(text)) {
             textView.setText(text);
+            textView.setVisibility(View.VISIBLE);
         } else {
             textView.setVisibility(View.GONE);
         }
