@@ -72,6 +72,10 @@ public class ProjectSearchActivity extends BaseActivity implements View.OnClickL
      * list. processData sets it back to false, and later scroll loads then append.
      */
     private boolean searchTag = false;
+    /**
+     * Keyword of the current search, used by scroll loads.
+     */
+    private String searchKeyword = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,10 +116,9 @@ public class ProjectSearchActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-                // The keyword is read from the input at load time. It is whatever the field holds
-                // now, not necessarily the text of the first search.
+                // The keyword is the one saved by the current search, not the field's current text.
                 new ProjectSearchListHttpRequest(
-                        new ProjectSearchListBean("" + page, "" + pageSize, SystemUtils.replaceBugString(etInput.getText().toString()))
+                        new ProjectSearchListBean("" + page, "" + pageSize, searchKeyword)
                         , handler).doRequest();
             }
         });
@@ -219,6 +222,7 @@ public class ProjectSearchActivity extends BaseActivity implements View.OnClickL
         // A new search restarts at page 1 and sets searchTag, so processData drops the old rows.
         page = 1;
         searchTag = true; //搜索是true，下拉刷新是false
+        searchKeyword = SystemUtils.replaceBugString(etInput.getText().toString());
         progressDialogUtil.show();
         new ProjectSearchListHttpRequest(
                 new ProjectSearchListBean("" + page, "" + pageSize, SystemUtils.replaceBugString(etInput.getText().toString()))
@@ -274,14 +278,14 @@ public class ProjectSearchActivity extends BaseActivity implements View.OnClickL
     private void processData(String jsonData) {
         // Only responses that pass the check are parsed. Anything else goes to toastProcessError.
         if (ParseResonseUtil.isResponseCorrect(jsonData)) {
-            if (searchTag) {
-                // Old rows are cleared only once the response has passed the check, so a failed
-                // search keeps the previous list.
-                dataList.clear();
-            }
             if (!"".equals(jsonData) && jsonData != null) {
                 projectSearchListInfo = GsonUtils.json2Bean(jsonData, CrowdFundListResponseInfo.class);
                 if(projectSearchListInfo!=null) {
+                    if (searchTag) {
+                        // Old rows are cleared only once the response has passed the check, so a
+                        // failed search keeps the previous list.
+                        dataList.clear();
+                    }
                     // Shows the server's total count, not the number of loaded rows.
                     tvRecordCount.setText(Html.fromHtml("<html><body>" + "已为您查到" + projectSearchListInfo.getTotalCount() + "条记录" + "</body></html>"));
                     viewLine.setVisibility(View.VISIBLE);
@@ -304,10 +308,14 @@ public class ProjectSearchActivity extends BaseActivity implements View.OnClickL
                     showTvNoSearchResult();
                 }else{
                     ToastUtils.show(context, "网络不可用");
+                    progressDialogUtil.dismiss();
+                    ptlvSearchList.onPullUpRefreshComplete();
                 }
             }
         } else {
             ParseResonseUtil.toastProcessError(jsonData, context);
+            progressDialogUtil.dismiss();
+            ptlvSearchList.onPullUpRefreshComplete();
 
         }
     }
