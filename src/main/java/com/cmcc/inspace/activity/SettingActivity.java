@@ -86,6 +86,7 @@ public class SettingActivity extends BaseActivity {
                     // Reply to the manual update check started from rl_check_update.
                     case 36:
                         processUpdateVersion((String) msg.obj);
+                        redDotView();
                         break;
                     case 77:
                         processPrivacy((String)msg.obj);
@@ -155,7 +156,7 @@ public class SettingActivity extends BaseActivity {
 
     private void redDotView() {
         // This flag is written by processUpdateVersion: true only when a newer version was found,
-        // false on every other outcome.
+        // false when already current or the reply is unparsable; a failed check leaves it as is.
         if (SharedPreferencesUitls.getBoolean(context, "isUserNeedUpdate", false)) {
             tvRedDot.setVisibility(View.VISIBLE);
         }else {
@@ -233,10 +234,9 @@ public class SettingActivity extends BaseActivity {
                 pi = pm.getPackageInfo(context.getPackageName(), 0);
                 // Refreshes the shared version name that later update requests send.
                 Constants.versionName = pi.versionName;
-                // Plain string comparison, character by character: "1.9.0" sorts above "1.10.0"
-                // because '9' > '1', and equal strings count as up to date. A null version throws
-                // and lands in the catch below.
-                if (newVersionName.compareTo(Constants.versionName) >0) {
+                // Numeric comparison part by part, so "1.10.0" sorts above "1.9.0", and equal
+                // versions count as up to date. A null version throws and lands in the catch below.
+                if (compareVersionName(newVersionName, Constants.versionName) >0) {
                     SharedPreferencesUitls.saveBoolean(context, "isUserNeedUpdate", true);
                     //新版本更新对话框
                     VersionUpdateDialog updateDialog = new VersionUpdateDialog(context,
@@ -247,13 +247,32 @@ public class SettingActivity extends BaseActivity {
                     SharedPreferencesUitls.saveBoolean(context, "isUserNeedUpdate", false);
                 }
             } catch (Exception e) {
-                Toast.makeText(context, "当前已是最新版本", Toast.LENGTH_SHORT).show();
-                SharedPreferencesUitls.saveBoolean(context, "isUserNeedUpdate", false);
+                LogUtils.e(TAG, "error:" + e.getMessage());
+                Toast.makeText(context, "检查更新失败", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            Toast.makeText(context, "当前已是最新版本", Toast.LENGTH_SHORT).show();
-            SharedPreferencesUitls.saveBoolean(context, "isUserNeedUpdate", false);
+            LogUtils.e(TAG, "error:" + e.getMessage());
+            Toast.makeText(context, "检查更新失败", Toast.LENGTH_SHORT).show();
         }
+    }
+
+    private static int compareVersionName(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i].trim() : "0";
+            String sb = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
 
