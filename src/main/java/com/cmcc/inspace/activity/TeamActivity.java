@@ -283,9 +283,10 @@ public class TeamActivity extends BaseActivity {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        // Page 0 is shown without onPageSelected firing, so its data is loaded here. After a
-        // rebuild with another page selected, loading is left to the next selection.
-        if (currentPosition == 0) {
+        // Page 0 is shown without onPageSelected firing, so its data is loaded here. A rebuild
+        // also returns the pager to page 0.
+        currentPosition = 0;
+        if (currentPosition == 0 && !recordList.isEmpty()) {
             //如果刚刚初始化完那么直接调用此方法加载数据
             recordList.get(currentPosition).initData(progressDialogUtil);
         }
@@ -392,7 +393,7 @@ public class TeamActivity extends BaseActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(recordList.get(position).getRootView());
+            container.removeView((View) object);
         }
 
         @Override
