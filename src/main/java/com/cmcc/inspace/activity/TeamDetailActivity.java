@@ -79,7 +79,10 @@ public class TeamDetailActivity extends BaseCommenteEditActivity{
         @Override
         protected void replyOthers(String content) {
             // The reply goes to the user of replyCommentListBean, set in onReplyCommentClick. The
-            // content is passed on without the character replacement that postComment applies.
+            // content gets the same character replacement that postComment applies.
+            content = content.replace("&" ,"＆");
+            content = content.replace("+" ,"＋");
+            content = content.replace("%" ,"％");
             TeamPostCommentHttpRequest request = new TeamPostCommentHttpRequest(new PostCommentBean(itemName, SharedPreferencesUitls.getString(mContext,"login_token",""),
                     SharedPreferencesUitls.getString(mContext,"avater",""), replyCommentListBean.getCommentUser().getUserId(), content), handler);
             request.doRequest();
@@ -156,12 +159,14 @@ public class TeamDetailActivity extends BaseCommenteEditActivity{
 
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-            // Pull-down reloads the team detail. isRefresh tells processCommentData to replace the
-            // list rather than append to it.
+            // Pull-down reloads the team detail and the comments. isRefresh tells processCommentData
+            // to replace the list rather than append to it.
             isRefresh = true;
             isNeedRefreshComment = true;
             GetTeamDetailHttpRequest request = new GetTeamDetailHttpRequest(new GetTeamDetailBean(itemName ),handler);
             request.doRequest();
+            TeamGetCommentsHttpRequest commentsRequest = new TeamGetCommentsHttpRequest(new GetCommentsBean(itemName, "", "20"),handler);
+            commentsRequest.doRequest();
         }
 
         @Override
@@ -262,6 +267,9 @@ public class TeamDetailActivity extends BaseCommenteEditActivity{
             tvAchieveName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (teamDetailInfo == null || teamDetailInfo.getItemDetail() == null) {
+                        return;
+                    }
                     Intent intent=new Intent(mContext,InnovateDetailActivity.class);
                     intent.putExtra("itemLabel",teamDetailInfo.getItemDetail().getInnoProjectName());
                     intent.putExtra("itemName",teamDetailInfo.getItemDetail().getInnoProjectId());
@@ -297,6 +305,9 @@ public class TeamDetailActivity extends BaseCommenteEditActivity{
             ivChatTalk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (teamDetailInfo == null || teamDetailInfo.getItemDetail() == null) {
+                        return;
+                    }
                     Intent intent = new Intent(mContext, WebviewActivity.class);
                     intent.putExtra("url", teamDetailInfo.getItemDetail().getVideoUrl());
                     intent.putExtra("title_name", teamDetailInfo.getItemDetail().getInnoProjectName());
@@ -379,7 +390,7 @@ public class TeamDetailActivity extends BaseCommenteEditActivity{
 
             @Override
             public int getItemCount() {
-                return instructionResUrl.size();
+                return instructionResUrl == null ? 0 : instructionResUrl.size();
             }
 
             /**
