@@ -122,6 +122,10 @@ public class TeamSearchActivity extends BaseActivity implements View.OnClickList
      * 是否为新搜索标识
      */
     private boolean searchTag = false;
+    /**
+     * 当前搜索关键字
+     */
+    private String searchKey = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -176,7 +180,7 @@ public class TeamSearchActivity extends BaseActivity implements View.OnClickList
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {// 上拉刷新数据
                 // page already points at the next page, because processData advances it only after
                 // a full page.
-                new TeamListHttpRequest(new TeamListBean(page + "", pageSize + "", "9", SystemUtils.replaceBugString(etInput.getText().toString().trim()), ""), handler).doRequest();
+                new TeamListHttpRequest(new TeamListBean(page + "", pageSize + "", "9", SystemUtils.replaceBugString(searchKey), ""), handler).doRequest();
             }
         });
 
@@ -279,7 +283,8 @@ public class TeamSearchActivity extends BaseActivity implements View.OnClickList
         page = 1;
         searchTag = true;
         progressDialogUtil.show();
-        new TeamListHttpRequest(new TeamListBean(page + "", pageSize + "", "9", SystemUtils.replaceBugString(etInput.getText().toString()), ""), handler).doRequest();
+        searchKey = etInput.getText().toString().trim();
+        new TeamListHttpRequest(new TeamListBean(page + "", pageSize + "", "9", SystemUtils.replaceBugString(searchKey), ""), handler).doRequest();
     }
 
     @Override
@@ -331,15 +336,13 @@ public class TeamSearchActivity extends BaseActivity implements View.OnClickList
 
     // 解析成功网络返回的数据
     private void processData(String result) {
-        // An unparseable response is only toasted by ParseResonseUtil; the list and paging are
+        progressDialogUtil.dismiss();
+        ptlvSearchList.onPullUpRefreshComplete();
+        // An unparseable response is toasted by ParseResonseUtil; the list and paging are
         // left unchanged.
         if (!ParseResonseUtil.isResponseCorrect(result)) {
             ParseResonseUtil.toastProcessError(result, context);
             return;
-        }
-        // Only a new search clears the list; scroll-loaded pages are appended to it.
-        if (searchTag) {
-            arrayListTeam.clear();
         }
         if ("".equals(result) || result == null) {
             return;
@@ -348,6 +351,10 @@ public class TeamSearchActivity extends BaseActivity implements View.OnClickList
         if (teamListDetailResponseInfo == null) {
             ToastUtils.show(context, "网络不可用");
             return;
+        }
+        // Only a new search clears the list; scroll-loaded pages are appended to it.
+        if (searchTag) {
+            arrayListTeam.clear();
         }
         // Shows the server's total count, not the number of rows loaded so far.
         tvRecordCount.setText(Html.fromHtml("<html><body>已为您查到" + teamListDetailResponseInfo.getTotalResults() + "条记录</body></html>"));
