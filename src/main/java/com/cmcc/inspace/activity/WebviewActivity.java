@@ -1,8 +1,10 @@
 package com.cmcc.inspace.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -197,7 +199,8 @@ public class WebviewActivity extends BaseActivity {
             // On API 19+ pages are always fetched from the network rather than the HTTP cache.
             webview.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         WebSettings webSetting = webview.getSettings();
@@ -221,7 +224,7 @@ public class WebviewActivity extends BaseActivity {
         webSetting.setAppCacheEnabled(true);
         webSetting.setDatabaseEnabled(true);
         webSetting.setDomStorageEnabled(true);
-        webSetting.setAppCachePath(getFilesDir().getAbsolutePath() + "webview/cache/");
+        webSetting.setAppCachePath(getFilesDir().getAbsolutePath() + "/webview/cache/");
         webview.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -282,7 +285,10 @@ public class WebviewActivity extends BaseActivity {
                                     String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+            }
         }
     }
 
