@@ -29,8 +29,7 @@ public class MainPageGridStatAdpater extends CommonAdapter<ProjectNumResponseInf
                 // resource id.
                 holder.tvStatNum.setText(""+mDataSet.get(position).getProjectNum());
                 holder.tvStatName.setText(mDataSet.get(position).getProjectTypeName());
-        // Only positions 0 to 3 get a color. Later positions keep the color already on the reused
-        // view.
+        // Positions 0 to 3 get their own color. Later positions use the main text color.
         if (position==0){
             holder.tvStatNum.setTextColor(mContext.getResources().getColor(R.color.main_color));
         }else if (position==1){
@@ -39,6 +38,8 @@ public class MainPageGridStatAdpater extends CommonAdapter<ProjectNumResponseInf
             holder.tvStatNum.setTextColor(Color.parseColor("#FFC75D"));
         }else if (position==3){
             holder.tvStatNum.setTextColor(Color.parseColor("#2EC8A2"));
+        }else {
+            holder.tvStatNum.setTextColor(mContext.getResources().getColor(R.color.main_text_color));
         }
     }
 
