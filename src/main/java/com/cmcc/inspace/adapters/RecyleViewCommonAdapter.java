@@ -79,8 +79,8 @@ public abstract class RecyleViewCommonAdapter<T, H extends RecyclerView.ViewHold
      * @param items 待添加的数据项
      */
     public void addToFirst(List<T> items) {
-        // Appends the items at the end of the list, after the existing ones.
-        mDataSet.addAll(items);
+        // Inserts the items at the head of the list, before the existing ones.
+        mDataSet.addAll(0, items);
         notifyDataSetChanged();
     }
 
