@@ -36,6 +36,7 @@ public class SerializableHttpCookie implements Serializable {
      * order, or every later field misaligns.
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
+        HttpCookie cookie = getCookie();
         out.writeObject(cookie.getName());
         out.writeObject(cookie.getValue());
         out.writeObject(cookie.getComment());
