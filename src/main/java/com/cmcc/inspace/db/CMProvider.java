@@ -144,11 +144,11 @@ public class CMProvider extends ContentProvider {
 		case URI_RECIPIENT:
 			return "vnd.android.cursor.dir/" + CMContract.Recipient.TABLE_NAME;
 		case URI_RECIPIENT_ITEM:
-			return "vnd.android.cursor.dir/" + CMContract.Recipient.TABLE_NAME;
+			return "vnd.android.cursor.item/" + CMContract.Recipient.TABLE_NAME;
 		case URI_CONVERSATION:
 			return "vnd.android.cursor.dir/" + CMContract.Conversation.TABLE_NAME;
 		case URI_CONVERSATION_ITEM:
-			return "vnd.android.cursor.dir/" + CMContract.Conversation.TABLE_NAME;
+			return "vnd.android.cursor.item/" + CMContract.Conversation.TABLE_NAME;
 		case URI_MESSAGE:
 			return "vnd.android.cursor.dir/" + CMContract.Message.TABLE_NAME;
 		case URI_MESSAGE_ITEM:
