@@ -234,6 +234,8 @@ public class ChatFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mQueryHandler.cancelOperation(tokenQueryConversations);
+        mQueryHandler = null;
         // The observer is removed before the cursor is closed. This is the cursor most recently
         // installed by swapCursor.
         if (cursorConversiton != null) {
@@ -653,8 +655,17 @@ public class ChatFragment extends Fragment {
         @Override
         protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
             super.onQueryComplete(token, cookie, cursor);
+            if (mQueryHandler == null) {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                return;
+            }
             // The cursor may be null, and swapCursor handles that.
-            swapCursor(cursor);
+            Cursor oldCursor = swapCursor(cursor);
+            if (oldCursor != null) {
+                oldCursor.close();
+            }
         }
     }
 
