@@ -265,6 +265,7 @@ public class HemiShopFragment extends Fragment implements View.OnClickListener, 
         // Empty, unparsable and error responses all end at the fail panel.
         if (TextUtils.isEmpty(jsonRes) || GsonUtils.json2Bean(jsonRes, HemiShopHttpResponseInfo.class) == null || !ParseResonseUtil.isResponseCorrect(jsonRes)) {
             ParseResonseUtil.toastProcessError(jsonRes, context);
+            pullrefresh.onPullDownRefreshComplete();
             linearLayoutFail.setVisibility(View.VISIBLE);
             return;
         }
@@ -275,6 +276,7 @@ public class HemiShopFragment extends Fragment implements View.OnClickListener, 
         // as failed.
         if (TextUtils.isEmpty(userHemiShopInfo.getInfo().getShopMainUrl()) || TextUtils.isEmpty(userHemiShopInfo.getInfo().getUsessionid()) || TextUtils.isEmpty(userHemiShopInfo.getInfo().getPlatformid())) {
             ParseResonseUtil.toastProcessError(jsonRes, context);
+            pullrefresh.onPullDownRefreshComplete();
             linearLayoutFail.setVisibility(View.VISIBLE);
             return;
         }
