@@ -143,6 +143,8 @@ public class MyCompanyEnterFragment extends BaseEnterWindFragment {
                         break;
                     case 9998:
                     case 9999:
+                        pullToRefreshListView.onPullDownRefreshComplete();
+                        pullToRefreshListView.onPullUpRefreshComplete();
                         ToastUtils.show(mContext, "网络不可用");
                         break;
                 }
@@ -172,11 +174,10 @@ public class MyCompanyEnterFragment extends BaseEnterWindFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (projectCodeMap.size() > 0) {
-                    // Move the chosen state's page number up before the request, so the request
-                    // asks for the next page. An empty page map means the count response has not
-                    // seeded the states yet, so only the loading indicator is stopped.
-                    projectCodeMap.put(choosedStateCode, projectCodeMap.get(choosedStateCode) + 1);
-                    new CompanyStateProjectListHttpRequest(new CompanyStateProjectListBean(SharedPreferencesUitls.getString(mContext, "company", ""), "" + projectCodeMap.get(choosedStateCode), "" + pageSize, "" + timeSlot, choosedStateCode + "", SharedPreferencesUitls.getString(mContext, "login_token", "")), handler).doRequest();
+                    // The request asks for the page after the chosen state's page number, which
+                    // moves up only once that page arrives. An empty page map means the count
+                    // response has not seeded the states yet, so only the loading indicator is stopped.
+                    new CompanyStateProjectListHttpRequest(new CompanyStateProjectListBean(SharedPreferencesUitls.getString(mContext, "company", ""), "" + (projectCodeMap.get(choosedStateCode) + 1), "" + pageSize, "" + timeSlot, choosedStateCode + "", SharedPreferencesUitls.getString(mContext, "login_token", "")), handler).doRequest();
                 } else {
                     pullToRefreshListView.onPullDownRefreshComplete();
                     pullToRefreshListView.onPullUpRefreshComplete();
@@ -214,11 +215,12 @@ public class MyCompanyEnterFragment extends BaseEnterWindFragment {
         if (comProjectListResp != null) {
             // An empty list means this is the first page for the chosen state, since processData
             // seeds it empty and setTimeSlot clears it. The response list replaces it, and later
-            // pages are appended to it.
+            // pages are appended to it and move its page number up.
             if (projectCodeListMap.get(choosedStateCode).isEmpty()) {
                 projectCodeListMap.put(choosedStateCode, (ArrayList<ComProjectListResp.ProjectListBean>) comProjectListResp.getProjectList());
             } else {
                 projectCodeListMap.get(choosedStateCode).addAll(comProjectListResp.getProjectList());
+                projectCodeMap.put(choosedStateCode, projectCodeMap.get(choosedStateCode) + 1);
             }
             statusProjectAdapter.updateListViewData(projectCodeListMap.get(choosedStateCode));
             // A page of fewer than 10 items is taken as the last one. 10 matches pageSize, so a
