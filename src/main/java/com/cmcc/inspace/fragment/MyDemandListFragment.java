@@ -166,14 +166,16 @@ public class MyDemandListFragment extends Fragment{
         }
         // On a pull-down, the rows are cleared only after the response passes the checks above. If
         // the request fails, the old list stays on screen.
-        if (isPullDown){
-
-            dataList.clear();
-        }
         MyDemandListResponseInfo bean=GsonUtils.json2Bean(response,MyDemandListResponseInfo.class);
         if (bean==null){
             ToastUtils.show(mContext,"网络不可用");
+            ptlvDemandList.onPullUpRefreshComplete();
+            ptlvDemandList.onPullDownRefreshComplete();
             return;
+        }
+        if (isPullDown){
+
+            dataList.clear();
         }
         // The first network page replaces whatever the cache showed. Only that raw page-1 response
         // is saved, and cached data is never written back.
