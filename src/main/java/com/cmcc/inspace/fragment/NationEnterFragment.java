@@ -66,6 +66,7 @@ public class NationEnterFragment extends BaseEnterWindFragment {
     private int preChoosedPosition = 0;
     private NationEnterStatResp nationEnterStatResp;
     private int currentTimeSlot = 0; //当前的时间段
+    private boolean loadFailed = false;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -95,14 +96,16 @@ public class NationEnterFragment extends BaseEnterWindFragment {
                 progressDialogUtil.dismiss();
                 LogUtils.e(tag + "的数据",(String)msg.obj);
                 switch (msg.what) {
-                    // 60 carries the JSON body; 9998 and 9999 only raise a network toast and keep
-                    // the old figures on screen.
+                    // 60 carries the JSON body; 9998 and 9999 raise a network toast, keep the old
+                    // figures on screen and let the same slot be requested again.
                     case 60: //请求成功
+                        loadFailed = false;
                         String data = (String) msg.obj;
                         processData(data);
                         break;
                     case 9998:
                     case 9999:
+                        loadFailed = true;
                         ToastUtils.show(mContext, "网络不可用");
                         break;
                 }
@@ -121,9 +124,10 @@ public class NationEnterFragment extends BaseEnterWindFragment {
      */
     @Override
     public void setTimeSlot(int position) {
-        // Picking the slot already shown sends no request. currentTimeSlot starts at 0, which
-        // matches the first request in initData, so slot 0 is not fetched twice.
-        if(currentTimeSlot != position){
+        // Picking the slot already shown sends no request unless the last load failed.
+        // currentTimeSlot starts at 0, which matches the first request in initData, so slot 0 is
+        // not fetched twice.
+        if(currentTimeSlot != position || loadFailed){
             currentTimeSlot = position;
             // Slot 0 turns off the adapter's isAll flag; every other slot turns it on.
             if(currentTimeSlot == 0){
