@@ -341,7 +341,7 @@ public class ProjectFragment extends Fragment
             }
         });
         // onPageSelected does not fire for the page shown first, so page 0 is loaded here.
-        if (currentPosition == 0) {
+        if (currentPosition == 0 && !recordList.isEmpty()) {
             recordList.get(currentPosition).initData(progressDialogUtil);
         }
         viewPagerAdapter.notifyDataSetChanged();
@@ -425,7 +425,7 @@ public class ProjectFragment extends Fragment
         public void destroyItem(ViewGroup container, int position, Object object) {
             // The same root view is removed and re-added later, so a page keeps its content while
             // off screen.
-            container.removeView(recordList.get(position).getRootView());
+            container.removeView((View) object);
         }
     }
 
