@@ -674,16 +674,24 @@ public class ServiceFragment extends Fragment {
                         }
                         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/START/" + DiskFileUtil.getImgName(beanSaved.getImageUrl());
                         File file = new File(path);
-                        if (!file.exists()) {
+                        if (bitmap != null && !file.exists()) {
                             file.createNewFile();
                             FileOutputStream fos = new FileOutputStream(file);
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);//进行压缩
-                            fos.flush();
-                            fos.close();
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);//进行压缩
+                                fos.flush();
+                            } finally {
+                                fos.close();
+                            }
                         }
-                        inputStream.close();
                     } catch (Exception e) {
                         LogUtils.e(tag, e.getMessage());
+                    } finally {
+                        try {
+                            inputStream.close();
+                        } catch (Exception e) {
+                            LogUtils.e(tag, e.getMessage());
+                        }
                     }
                 }
             }
@@ -757,6 +765,7 @@ public class ServiceFragment extends Fragment {
         if (announceMentResponseInfo != null && !announceMentResponseInfo.getAnnouncementList().isEmpty()) {
             if (!isAnnounceShow) {
                 llNoticeAnnounce.setVisibility(View.VISIBLE);
+                viewFlipper.removeAllViews();
                 fillViewFlipper(announceMentResponseInfo);
                 isAnnounceShow = true;
             } else {
