@@ -157,18 +157,20 @@ public class WealthIncomeFragment extends Fragment {
 			return;
 		}
 
-		// The list is cleared only after the reply passes the check, so a failed refresh keeps the
-		// old rows.
-		if (isPullDown) {
-			dataList.clear();
-		}
-
 		//解析为bean
 		wealthBillInfo = GsonUtils.json2Bean(string, WealthBillResponseInfo.class);
 
 		if (wealthBillInfo == null) {
 			ToastUtils.show(mContext, "网络不可用");
+			lvMyWealthBillList.onPullUpRefreshComplete();
+			lvMyWealthBillList.onPullDownRefreshComplete();
 			return;
+		}
+
+		// The list is cleared only after the reply passes the check, so a failed refresh keeps the
+		// old rows.
+		if (isPullDown) {
+			dataList.clear();
 		}
 
 		//添加数据
