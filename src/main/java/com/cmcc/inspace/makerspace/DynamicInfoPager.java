@@ -87,8 +87,8 @@ public class DynamicInfoPager extends BasePager {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 //上拉加载
-                currentPosition++;
                 if (!isFirstIn) {//首次加载不执行刷新逻辑
+                    currentPosition++;
                     if (currentPosition != 1) {
                         isPullDown = false;
                         new ListRequest(new ListRequestBean(passId, currentPosition, pageSize), handler).doRequest();
@@ -174,11 +174,11 @@ public class DynamicInfoPager extends BasePager {
             if ("".equals(result) || result == null) {
                 return;
             }
-            if (isPullDown) {
-                dataList.clear();
-            }
             dynamicInfoRes = GsonUtils.json2Bean(result, ListResponse.class);
             if (dynamicInfoRes != null) {
+                if (isPullDown) {
+                    dataList.clear();
+                }
                 // After a pull-down the list has just been cleared, so a count of 0 shows the
                 // no-data view. On later pages the existing rows stay.
                 if (dataList.size() == 0 && dynamicInfoRes.getCount() == 0) {
@@ -189,7 +189,9 @@ public class DynamicInfoPager extends BasePager {
                     llNoData.setVisibility(View.GONE);
                     lvDetailShow.setVisibility(View.VISIBLE);
                 }
-                dataList.addAll(dynamicInfoRes.getSpaceDynamics());
+                if (dynamicInfoRes.getSpaceDynamics() != null) {
+                    dataList.addAll(dynamicInfoRes.getSpaceDynamics());
+                }
                 myListviewAdapter.notifyDataSetChanged();
 
                 if (dynamicInfoRes.getSpaceDynamics() != null) {
