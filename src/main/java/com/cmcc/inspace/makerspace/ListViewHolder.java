@@ -42,7 +42,7 @@ public class ListViewHolder implements Holder<ListResponseBean> {
         tvTitle.setText(data.getTitle() + "");
         tvType.setText(data.getType() + "");
         // The item layout must give tvType a shape background, or this cast throws.
-        GradientDrawable drawable = (GradientDrawable) tvType.getBackground();
+        GradientDrawable drawable = (GradientDrawable) tvType.getBackground().mutate();
         drawable.setColor(getBgColor(data.getType()));
         tvPublicTime.setText(data.getPublishTimeStr() + "");
     }
