@@ -193,7 +193,8 @@ public class MakerSpaceActivity extends BaseActivity{
             public void onClick(View v) {
                 mProgress.show();
                 llFail.setVisibility(View.GONE);
-                // A retry requests only the dynamic-info list, not the space intro.
+                // A retry requests both the space intro and the dynamic-info list.
+                new ChuangKeSpaceGuideHttpRequest(null, handler).doRequest();
                 new ListRequest(new ListRequestBean(curSpaceKey), handler).doRequest();
             }
         });
@@ -290,7 +291,7 @@ public class MakerSpaceActivity extends BaseActivity{
                         recordList.clear();
                         titleList.clear();
                         addNewViewPager();
-                        return;
+                        break;
                     }
                 }
             }
@@ -334,7 +335,7 @@ public class MakerSpaceActivity extends BaseActivity{
                         recordList.clear();
                         titleList.clear();
                         addNewViewPager();
-                        return;
+                        break;
                     }
                 }
             }
