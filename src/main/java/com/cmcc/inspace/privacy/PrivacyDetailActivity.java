@@ -140,8 +140,12 @@ public class PrivacyDetailActivity extends BaseActivity{
             @Override
             public void onReceivedSslError(WebView webView,SslErrorHandler sslErrorHandler,
                                            SslError sslError) {
-                // Any certificate error cancels the load, and that load then ends as a failure.
+                // Any certificate error cancels the load. A cancelled main url switches to
+                // about:blank so that onPageFinished shows llFail.
                 sslErrorHandler.cancel();
+                if (url != null && url.equals(sslError.getUrl())) {
+                    webView.loadUrl("about:blank");
+                }
             }
 
             @Override
