@@ -45,6 +45,7 @@ public class TeamViewpager extends BasePager {
     private ArrayList<TeamListDetailResponseInfo.TeamFirstListBean.ItemsBean> dataList;
     private TeamListDetailResponseInfo teamListDetail;
     private int currentPosition = 1;            //加载的页码
+    private int positionBeforePullDown = 1;
     private int pageSize = 10;                //每页显示的内容数
     private MyListviewAdapter myListviewAdapter;
     private String tag = "TeamViewpager";
@@ -76,6 +77,7 @@ public class TeamViewpager extends BasePager {
                 if (!isFirstIn) {
                     // Ignored until the first reply clears isFirstIn; restarts at page 1 and lets
                     // the reply replace the list.
+                    positionBeforePullDown = currentPosition;
                     currentPosition = 1;
                     isPullDown = true;
                     // The same page, size, "9", "" and passId order is used at every TeamListBean
@@ -154,15 +156,21 @@ public class TeamViewpager extends BasePager {
                         }
                         // Undo the page step so the next scroll asks for the same page: a failed
                         // page 3 drops back to 2.
-                        if (currentPosition > 1) {
-                            currentPosition--;
-                        }
+                        undoPageStep();
                         break;
 
                 }
             }
         };
         return view;
+    }
+
+    private void undoPageStep() {
+        if (isPullDown) {
+            currentPosition = positionBeforePullDown;
+        } else if (currentPosition > 1) {
+            currentPosition--;
+        }
     }
 
     private void processFailData(String s) {
@@ -180,7 +188,10 @@ public class TeamViewpager extends BasePager {
         // check.
         if (!ParseResonseUtil.isResponseCorrect(s)) {
             ParseResonseUtil.toastProcessError(s, context);
-            llFail.setVisibility(View.VISIBLE);
+            if (dataList.size() == 0) {
+                llFail.setVisibility(View.VISIBLE);
+            }
+            undoPageStep();
             return;
         }
 
@@ -188,14 +199,14 @@ public class TeamViewpager extends BasePager {
             return;
         }
 
-        if (isPullDown) {
-            dataList.clear();
-        }
-
         teamListDetail = GsonUtils.json2Bean(s, TeamListDetailResponseInfo.class);
         if (teamListDetail == null) {
             ToastUtils.show(context, "网络不可用");
             return;
+        }
+
+        if (isPullDown) {
+            dataList.clear();
         }
 
         // An empty page still clears the list on pull-down and shows a notice.
