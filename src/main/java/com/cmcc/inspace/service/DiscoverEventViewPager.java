@@ -223,16 +223,18 @@ public class DiscoverEventViewPager extends BasePager{
         }
 
         if (!"".equals(result) && result != null) {
-            // A refresh or the first load replaces the list; any other response is appended as the
-            // next page.
-            if (isPullDown || isFirstIn) {
-                dataList.clear();
-            }
             //增加相对应页面的数据
             activityListInfo = GsonUtils.json2Bean(result, ActivityListResponseInfo.class);
             if (activityListInfo == null || activityListInfo.getActivities() == null){
                 ToastUtils.show(context, "网络不可用");
+                lvDetailShow.onPullDownRefreshComplete();
+                lvDetailShow.onPullUpRefreshComplete();
                 return;
+            }
+            // A refresh or the first load replaces the list; any other response is appended as the
+            // next page.
+            if (isPullDown || isFirstIn) {
+                dataList.clear();
             }
             llFail.setVisibility(View.GONE);
             dataList.addAll(activityListInfo.getActivities());
