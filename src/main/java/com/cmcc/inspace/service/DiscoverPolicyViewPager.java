@@ -219,7 +219,6 @@ public class DiscoverPolicyViewPager extends BasePager {
                 if (areaPopupwindwow.isShowing()) {
                     areaPopupwindwow.dismiss();
                 } else {
-                    areaPopupwindwow.showAsDropDown(tvArea);
                     // Below API 24 the popup is dropped 60 px under the anchor. From API 24 on, it
                     // is placed in window coordinates at the anchor's top plus its height plus 60.
                     if (Build.VERSION.SDK_INT < 24) {
@@ -243,7 +242,6 @@ public class DiscoverPolicyViewPager extends BasePager {
                 if (typePopupwindow.isShowing()) {
                     typePopupwindow.dismiss();
                 } else {
-                    typePopupwindow.showAsDropDown(tvType);
                     if (Build.VERSION.SDK_INT < 24) {
                         typePopupwindow.showAsDropDown(tvArea, 0, 60);
                     } else {
@@ -321,6 +319,9 @@ public class DiscoverPolicyViewPager extends BasePager {
         discoverViewPagerListResponseInfo = GsonUtils.json2Bean(result, DiscoverViewPagerListResponseInfo.class);
         if (discoverViewPagerListResponseInfo == null || discoverViewPagerListResponseInfo.getPolicys() == null) {
             ToastUtils.show(context, "网络不可用");
+            myListviewAdapter.notifyDataSetChanged();
+            lvDetailShow.onPullDownRefreshComplete();
+            lvDetailShow.onPullUpRefreshComplete();
             return;
         }
         dataList.addAll(discoverViewPagerListResponseInfo.getPolicys());
