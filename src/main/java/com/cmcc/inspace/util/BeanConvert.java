@@ -1,6 +1,7 @@
 package com.cmcc.inspace.util;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -20,7 +21,8 @@ public class BeanConvert {
 		Method[] methods = bean.getClass().getDeclaredMethods();
 		try {
 			for (Method method : methods) {
-				if (method.getName().startsWith("get")) {
+				if (method.getName().startsWith("get") && method.getParameterTypes().length == 0
+						&& Modifier.isPublic(method.getModifiers())) {
 					String filed = method.getName();
 					filed = filed.substring(filed.indexOf("get") + 3);
 					filed = filed.toLowerCase().charAt(0) + filed.substring(1);
@@ -53,7 +55,8 @@ public class BeanConvert {
 		Method[] methods = obj.getClass().getDeclaredMethods();
 		try {
 			for (Method method : methods) {
-				if (method.getName().startsWith("get")) {
+				if (method.getName().startsWith("get") && method.getParameterTypes().length == 0
+						&& Modifier.isPublic(method.getModifiers())) {
 					String filed = method.getName();
 					filed = filed.substring(filed.indexOf("get") + 3);
 					filed = filed.toLowerCase().charAt(0) + filed.substring(1);
