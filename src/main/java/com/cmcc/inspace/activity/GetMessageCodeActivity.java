@@ -83,6 +83,12 @@ public class GetMessageCodeActivity extends BaseActivity implements View.OnClick
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownHelper.cancel();
+    }
+
     /**
      * 窗口初始化
      */

@@ -43,4 +43,8 @@ public class CountDownHelper {
     public void start() {
         timer.start();
     }
+
+    public void cancel() {
+        timer.cancel();
+    }
 }
