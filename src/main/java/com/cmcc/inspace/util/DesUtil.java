@@ -65,7 +65,7 @@ public class DesUtil {
 	}
 
 	public static String encrypt(String data, String key) throws Exception {
-		return Base64Utils.encode(encrypt(data.getBytes(ENCODE), Constants.DES_KEY.getBytes(ENCODE)));
+		return Base64Utils.encode(encrypt(data.getBytes(ENCODE), key.getBytes(ENCODE)));
 	}
 
 	public static String decrypt(String cryptData, String key)
