@@ -44,7 +44,7 @@ public class FormatValueStringUtil {
     public static String formatValueStringToWanInt(String value) {
         String result = "0";
         if (value != null && !"".equals(value.trim())) {
-            result = Integer.parseInt(value)/10000 + "";
+            result = new BigDecimal(value.trim()).divide(BigDecimal.valueOf(10000)).toBigInteger() + "";
         }
         return result;
     }
@@ -68,7 +68,7 @@ public class FormatValueStringUtil {
      */
     public static String formatTopicString(String topic){
         String result = topic;
-        if(topic.charAt(0) == '#' && topic.charAt(topic.length()-1) == '#'){
+        if(topic.length() > 1 && topic.charAt(0) == '#' && topic.charAt(topic.length()-1) == '#'){
             result = topic.substring(1,topic.length()-1);
         }
         return result;
@@ -98,7 +98,7 @@ public class FormatValueStringUtil {
      * @return  四舍五入后的结果
      */
     public static double roundDouble(double v1, int scale) {
-        BigDecimal b1 = new BigDecimal(v1);
+        BigDecimal b1 = BigDecimal.valueOf(v1);
         return b1.setScale(scale,BigDecimal.ROUND_HALF_UP).doubleValue();
     }
     /**
