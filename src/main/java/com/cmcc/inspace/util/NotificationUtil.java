@@ -48,7 +48,7 @@ public class NotificationUtil {
 
         Notification build = mBuilder.build();
         // 点击后自动取消通知
-        build.flags = Notification.FLAG_AUTO_CANCEL;
+        build.flags |= Notification.FLAG_AUTO_CANCEL;
 
         //发起通知
         int notifyId = new Random().nextInt(999);
