@@ -3,6 +3,7 @@ package com.cmcc.inspace.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
@@ -115,9 +116,9 @@ public class OkHttpUtil {
     public static final OkHttpClient OK_HTTP_CLIENT;
 
     static {
-        OK_HTTP_CLIENT = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient();
         try {
-            OK_HTTP_CLIENT.newBuilder()
+            client = client.newBuilder()
                     .connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(10, TimeUnit.SECONDS)
                     .sslSocketFactory(SSLSocketClient.getSSLSocketFactory())
@@ -126,6 +127,7 @@ public class OkHttpUtil {
         } catch (Exception e) {
             Log.e(TAG, "e:" + e.getMessage());
         }
+        OK_HTTP_CLIENT = client;
 
     }
 
@@ -146,13 +148,13 @@ public class OkHttpUtil {
     public static byte[] bitmap2Bytes(Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
-        // Inputs over 360000 bytes are scaled by 600 / rowBytes. A 1200-px-wide ARGB_8888 image
-        // has rowBytes 4800, giving scale 0.125 and an output width of 150 px. A 300x300 ARGB_8888
+        // Inputs over 360000 bytes are scaled by 600 / width. A 1200-px-wide ARGB_8888 image
+        // gets scale 0.5 and an output width of 600 px. A 300x300 ARGB_8888
         // image is exactly 360000 bytes and stays unscaled.
         float scale = 1f;
         // 如果图片的大小超过360000字节，则按比例缩放
         if (bitmap.getByteCount() > 360000f) {
-            scale = 600f / bitmap.getRowBytes();
+            scale = 600f / bitmap.getWidth();
         }
         //创建操作图片用的矩阵对象
         Matrix matrix = new Matrix();
@@ -192,7 +194,7 @@ public class OkHttpUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                response.close();
             }
         });
     }
@@ -229,7 +231,7 @@ public class OkHttpUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                response.close();
             }
         });
     }
@@ -282,7 +284,7 @@ public class OkHttpUtil {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        processHttpResponse(response, handler, type);
+                        processHttpResponse1(response, handler, type);
                     }
                 });
             }
@@ -391,6 +393,7 @@ public class OkHttpUtil {
                 MessageSendUtil.processMessage(handler, type, response.body().string());
                 break;
             default:
+                response.close();
                 MessageSendUtil.processMessage(handler, type, "网络不可用");
         }
     }
@@ -405,6 +408,7 @@ public class OkHttpUtil {
                 MessageSendUtil.processMessage(handler, type, response.body().string());
                 break;
             default:
+                response.close();
                 MessageSendUtil.processMessage(handler, 9998, "网络不可用");
         }
     }
@@ -447,7 +451,7 @@ public class OkHttpUtil {
      */
     public static String attachHttpUserInfoUrl(String url, Context context) {
         Map<String, String> params = new HashMap<>();
-        params.put("nickname", SharedPreferencesUitls.getString(context, "nameLabel", ""));
+        params.put("nickname", Uri.encode(SharedPreferencesUitls.getString(context, "nameLabel", "")));
         params.put("phone", SharedPreferencesUitls.getString(context, "phone", ""));
         params.put("userid", SharedPreferencesUitls.getString(context, "userId", ""));
         return attachHttpGetParams(url, params);
@@ -471,6 +475,16 @@ public class OkHttpUtil {
             BufferedReader br1 = new BufferedReader(new InputStreamReader(in));
             uploadVerUrlRes = br1.readLine();
         } catch (Exception e) {
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
 
         return uploadVerUrlRes;
