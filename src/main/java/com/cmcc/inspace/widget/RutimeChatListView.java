@@ -81,6 +81,12 @@ public class RutimeChatListView extends ListView {
                 float deltaY = ev.getRawY() - lastY;
                 lastY = ev.getRawY();
                 if (isAtTop() && (deltaY > 0 || pullHeight > 0)) {
+                    if (pullHeight == 0) {
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     setPullHeight(Math.max(0, pullHeight + (int) (deltaY / FRICTION)));
                     setSelection(0);
                     return true;
