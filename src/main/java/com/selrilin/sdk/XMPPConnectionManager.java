@@ -82,10 +82,17 @@ public class XMPPConnectionManager {
         } else {
             // 主线程上不做网络操作，另起线程断开
             if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+                final XMPPConnection target = connection;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        disconnectConnection(listener);
+                        synchronized (XMPPConnectionManager.this) {
+                            if (connection == target) {
+                                disconnectConnection(listener);
+                            } else if (listener != null) {
+                                listener.onSuccess();
+                            }
+                        }
                     }
                 }).start();
             } else {
@@ -95,7 +102,7 @@ public class XMPPConnectionManager {
         }
         
     }
-    final void disconnectConnection(CMChatListener.OnCMListener listener) {
+    final synchronized void disconnectConnection(CMChatListener.OnCMListener listener) {
         try {
             if (connection!= null) {
                 sLogger.w("connection.disconnect(),not connected will return ,connection.isConnected(): "+connection.isConnected());
@@ -107,7 +114,9 @@ public class XMPPConnectionManager {
             e.printStackTrace();
         } finally {
             sLogger.w("connection set wasAuthenticated = false");
-            connection.reSet();
+            if (connection != null) {
+                connection.reSet();
+            }
             connection = null;
             if (listener != null) {
                 listener.onSuccess();
@@ -309,7 +318,7 @@ public class XMPPConnectionManager {
     public void setOnlineAvailable(boolean onlineAvailable) {
         this.onlineAvailable = onlineAvailable;
     }
-    public XMPPConnection init(String _xmppHost, int _xmppPort) {
+    public synchronized XMPPConnection init(String _xmppHost, int _xmppPort) {
         sLogger.w("init . _xmppHost:" + _xmppHost + ", _xmppPort："
                 + _xmppPort);
         onlineAvailable = false;
