@@ -103,6 +103,8 @@ public final class AccountUpdate {
                 msg.obj = "该手机号已被注册！";
             } else if (message.indexOf("1002") != -1) {
                 msg.obj = "验证码不正确，请重新输入！";
+            } else {
+                msg.obj = ERROR_UPDATE;
             }
         } else {
             msg.obj = ERROR_UPDATE;
@@ -215,6 +217,7 @@ public final class AccountUpdate {
         if (listener == null) {
             throw new NullPointerException("回调接口不能为null");
         }
+        this.listener = listener;
         // Uses the number stored on the instance, not a parameter. A null value is reported as no
         // verification code having been requested yet.
         if (phoneNumber == null) {
@@ -223,7 +226,6 @@ public final class AccountUpdate {
             }
             return;
         }
-        this.listener = listener;
 
         // 检查手机号的合法性
         if (!SdkUtils.isMobileNO(phoneNumber)) {
