@@ -120,8 +120,8 @@ public class MUCCreateGroup extends IQ {
 				localStringBuilder.append(getRole());
 				localStringBuilder.append("\"");
 			}
-			// Self-closes unless a reason or actor is set. The reason is escaped and the actor jid
-			// is appended as given.
+			// Self-closes unless a reason or actor is set. The reason and the actor jid are
+			// escaped.
 			if ((getReason() == null) && (getActor() == null)) {
 				localStringBuilder.append("/>");
 			} else {
@@ -133,7 +133,7 @@ public class MUCCreateGroup extends IQ {
 				}
 				if (getActor() != null) {
 					localStringBuilder.append("<actor jid=\"");
-					localStringBuilder.append(getActor());
+					localStringBuilder.append(StringUtils.escapeForXML(getActor()));
 					localStringBuilder.append("\"/>");
 				}
 				localStringBuilder.append("</item>");
