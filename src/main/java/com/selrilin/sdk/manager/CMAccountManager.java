@@ -126,6 +126,9 @@ public class CMAccountManager {
 		}
 		// Replaces the stored listener, which is what logout removes. The same callback fills both
 		// constructor arguments.
+		if (this.connectionListener != null) {
+			connection.removeConnectionListener(this.connectionListener);
+		}
 		this.connectionListener = new ConnectionStateListener(this,
 				paramOnConnectionStateListener, paramOnConnectionStateListener);
 		connection.addConnectionListener(this.connectionListener);
