@@ -47,7 +47,7 @@ public class CMContactManager
 
     private CMContactListener contactListener;
 
-    private static CMContactManager instance = null;
+    private static volatile CMContactManager instance = null;
 
     private Roster roster;
 
@@ -140,8 +140,15 @@ public class CMContactManager
                     new IQTypeFilter(IQ.Type.ERROR));
             PacketCollector responseCollector = connection
                     .createPacketCollector(responseFilter);
-            XMPPConnectionManager.getInstance().sendOnlinePacket();
-            connection.sendPacket(subscription);
+            try
+            {
+                XMPPConnectionManager.getInstance().sendOnlinePacket();
+                connection.sendPacket(subscription);
+            } catch (NotConnectedException e)
+            {
+                responseCollector.cancel();
+                throw e;
+            }
 
             // This blocks until that IQ arrives. An ERROR IQ raises XMPPErrorException, which is
             // reported to the caller as already being friends.
