@@ -33,6 +33,7 @@ import com.selrilin.sdk.utils.SdkUtils;
 
 import java.io.File;
 import java.nio.charset.Charset;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,7 +90,7 @@ public class CMMessageManager {
     private boolean released = false;//为true时不再发送消息
 
     private CMMessageManager() {
-        this.chatCache = new HashMap<String, Chat>();
+        this.chatCache = Collections.synchronizedMap(new HashMap<String, Chat>());
         this.mucCache = new HashMap<String, MultiUserChat>();
         // Uploads, send tasks and ack tasks all share these five threads.
         this.executorService = Executors.newFixedThreadPool(5);
@@ -604,9 +605,14 @@ public class CMMessageManager {
                 // A Chat is created once per address and reused from chatCache until release()
                 // clears it.
                 if (newChat == null) {
-                    newChat = ChatManager.getInstanceFor(connection).createChat(
-                            SdkUtils.getJidWithServiceName(address, false), null);
-                    chatCache.put(address, newChat);
+                    synchronized (chatCache) {
+                        newChat = chatCache.get(address);
+                        if (newChat == null) {
+                            newChat = ChatManager.getInstanceFor(connection).createChat(
+                                    SdkUtils.getJidWithServiceName(address, false), null);
+                            chatCache.put(address, newChat);
+                        }
+                    }
                 }
                 logger.w("sendChatMessageInBackGround");
                 try {
