@@ -40,7 +40,7 @@ public class HistoryMessageManager {
     public static int ERROR_DATA_RESOLVE = 1;
     private MyLogger logger = MyLogger.getLogger(HistoryMessageManager.class
             .getSimpleName());
-    private static HistoryMessageManager instance = null;
+    private static volatile HistoryMessageManager instance = null;
 
     private HistoryMessageManager() {
     }
