@@ -411,7 +411,7 @@ public class BaseMessageParserUtil {
 				int eventType = xpp.getEventType();
 				boolean isContentPull = false;
 				boolean isInnerPull = false;
-				while (!isContentPull) {
+				while (!isContentPull && eventType != XmlPullParser.END_DOCUMENT) {
 					String nodeName = xpp.getName();
 					switch (eventType) {
 					case XmlPullParser.START_TAG:
@@ -451,7 +451,7 @@ public class BaseMessageParserUtil {
 				xpp.setInput(new ByteArrayInputStream(content.toString().trim()
 						.getBytes()), "utf-8");
 				int eventType2 = xpp.getEventType();
-				while (!isConsume) {
+				while (!isConsume && eventType2 != XmlPullParser.END_DOCUMENT) {
 					String nodeName = xpp.getName();
 
 					switch (eventType2) {
