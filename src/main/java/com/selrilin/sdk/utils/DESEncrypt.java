@@ -33,7 +33,9 @@ public class DESEncrypt {
 	}
 
 	static private byte[] encryptBytes(byte[] bytes) throws Exception {
-		return encryptCipher.doFinal(bytes);
+		synchronized (encryptCipher) {
+			return encryptCipher.doFinal(bytes);
+		}
 	}
 
 	static private Key makeKey(byte[] material) throws Exception {
@@ -83,7 +85,9 @@ public class DESEncrypt {
 	 *            数据源
 	 */
 	static public byte[] decrypt(byte[] src) throws Exception {
-		return decryptCipher.doFinal(src);
+		synchronized (decryptCipher) {
+			return decryptCipher.doFinal(src);
+		}
 	}
 
 	public static String encrypt(String original) {
