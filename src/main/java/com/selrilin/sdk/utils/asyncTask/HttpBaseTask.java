@@ -83,6 +83,11 @@ public abstract class HttpBaseTask extends AsyncTask<String, Integer[], String> 
                 return onHandleResponse(mHttpResponse.getEntity());// 返回一个解析后的entity
             } else if (mResponseCode == 401) {
                 return handle401Unauthorized();
+            } else {
+                HttpEntity otherEntity = mHttpResponse.getEntity();
+                if (otherEntity != null) {
+                    otherEntity.consumeContent();
+                }
             }
 
         } catch (ClientProtocolException e) {
@@ -153,6 +158,10 @@ public abstract class HttpBaseTask extends AsyncTask<String, Integer[], String> 
             sb.append("user=\"" + username + "\",").append(
                     "response=\"" + response + "\"");
             mHttpRequest.addHeader("Authorization", sb.toString());
+            HttpEntity firstEntity = mHttpResponse.getEntity();
+            if (firstEntity != null) {
+                firstEntity.consumeContent();
+            }
             HttpResponse responseAgain = mHttpClient.execute(mHttpRequest);
             mResponseCode = responseAgain.getStatusLine().getStatusCode();
 
