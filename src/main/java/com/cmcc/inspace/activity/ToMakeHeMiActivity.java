@@ -203,7 +203,7 @@ public class ToMakeHeMiActivity extends BaseActivity {
                 //刷新任务列表
                 new ToMakeHemiHttpRequest(new MakeHemiBean(SharedPreferencesUitls.getString(context, "login_token", "")), handler).doRequest();
             } catch (Exception e) {
-                LogUtils.e("ToMakeHeMiActivity", e.getMessage().toString());
+                LogUtils.e("ToMakeHeMiActivity", e.getMessage());
             }
 
         }

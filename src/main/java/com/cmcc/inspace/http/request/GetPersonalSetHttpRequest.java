@@ -34,7 +34,7 @@ public class GetPersonalSetHttpRequest extends HttpRequestGet<GetPersonalSetBean
             GlobalParamsUtil.setIsCheckUpdate(context, object.getBoolean("isDetectAutoUpgradeOn"));
 
         } catch (Exception e) {
-            LogUtils.e("GetPersonalSetHttp", e.getMessage().toString());
+            LogUtils.e("GetPersonalSetHttp", e.getMessage());
         }
     }
 
