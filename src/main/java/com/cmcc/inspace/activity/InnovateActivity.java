@@ -171,15 +171,17 @@ public class InnovateActivity extends BaseActivity {
         }
         // A null or empty body is skipped without stopping the refresh indicators.
         if(!"".equals(responseBody)&&responseBody!=null){
-            if (isPullDown) {
-                // Cleared before parsing, so a pull-down replaces the list instead of appending to
-                // it.
-                dataList.clear();
-            }
             InnovateListResponseInfo responseInfo = GsonUtils.json2Bean(responseBody, InnovateListResponseInfo.class);
             if (responseInfo == null) {
                 ToastUtils.show(this, "网络不可用");
+                lvInnovateResult.onPullDownRefreshComplete();
+                lvInnovateResult.onPullUpRefreshComplete();
                 return;
+            }
+            if (isPullDown) {
+                // Cleared once the reply parses, so a pull-down replaces the list instead of
+                // appending to it.
+                dataList.clear();
             }
             dataList.addAll(responseInfo.getCategoryList());
             myListviewAdapter.notifyDataSetChanged();

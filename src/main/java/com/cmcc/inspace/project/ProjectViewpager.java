@@ -180,7 +180,12 @@ public class ProjectViewpager extends BasePager {
         // check.
         if (!ParseResonseUtil.isResponseCorrect(s)) {
             ParseResonseUtil.toastProcessError(s, context);
-            llFail.setVisibility(View.VISIBLE);
+            if (dataList.size() == 0) {
+                llFail.setVisibility(View.VISIBLE);
+            }
+            if (currentPosition > 1) {
+                currentPosition--;
+            }
             return;
         }
 
@@ -188,14 +193,14 @@ public class ProjectViewpager extends BasePager {
             return;
         }
 
-        if (isPullDown) {
-            dataList.clear();
-        }
-
         crowdFundListInfo = GsonUtils.json2Bean(s, CrowdFundListResponseInfo.class);
         if (crowdFundListInfo == null) {
             ToastUtils.show(context, "网络不可用");
             return;
+        }
+
+        if (isPullDown) {
+            dataList.clear();
         }
 
         ArrayList<CrowdFundListResponseInfo.RaiseListBean> fundListBeen = new ArrayList<>();

@@ -223,13 +223,15 @@ public class EventViewpager extends BasePager{
         }else if("".equals(response) || response == null){
             return;
         }
-        if(isPullDown){
-            dataList.clear();
-        }
         activityListInfo = GsonUtils.json2Bean(response, ActivityListResponseInfo.class);
         if(activityListInfo == null || activityListInfo.getActivities() == null){
             ToastUtils.show(context,"网络不可用");
+            lvDetailShow.onPullDownRefreshComplete();
+            lvDetailShow.onPullUpRefreshComplete();
             return;
+        }
+        if(isPullDown){
+            dataList.clear();
         }
         dataList.addAll(activityListInfo.getActivities());
         myListviewAdapter.notifyDataSetChanged();
