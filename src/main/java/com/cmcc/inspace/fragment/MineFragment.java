@@ -1,6 +1,7 @@
 package com.cmcc.inspace.fragment;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -511,7 +512,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 intent.setAction("android.intent.action.VIEW");
                 Uri contentUrl = Uri.parse("http://203.0.113.11:9002/portal/account/login");
                 intent.setData(contentUrl);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
         },"您暂时还没有创建任何项目","取消","去创建");
         dialogChatReference.show();
@@ -531,7 +535,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 intent.setAction("android.intent.action.VIEW");
                 Uri contentUrl = Uri.parse("http://203.0.113.11:9002/portal/account/login");
                 intent.setData(contentUrl);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
 
             }
         },"您暂时还没有加入任何团队","取消","去加入");
