@@ -126,12 +126,14 @@ public class EventViewpager extends BasePager{
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                page++;
-                // page is advanced before the guard, so the failure branch in the handler steps it
-                // back; a failed load-more then retries the same page rather than skipping one.
-                if(!isFirstIn && page!=1){
-                    isPullDown = false;
-                    new ActivityListHttpRequest(new ActivityListBean(passId, page+"", perPage+""), handler).doRequest();
+                // page is advanced only after the first load, and the failure branch in the handler
+                // steps it back; a failed load-more then retries the same page rather than skipping one.
+                if(!isFirstIn){
+                    page++;
+                    if(page!=1){
+                        isPullDown = false;
+                        new ActivityListHttpRequest(new ActivityListBean(passId, page+"", perPage+""), handler).doRequest();
+                    }
                 }
             }
         });
