@@ -257,6 +257,10 @@ public class MyDemandListDetailActivity extends BaseActivity {
         public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
             //证书错误时取消加载
             sslErrorHandler.cancel();
+            if (url != null && url.equals(sslError.getUrl())) {
+                webViewDemand.setVisibility(View.GONE);
+                llWebNoData.setVisibility(View.VISIBLE);
+            }
         }
 
         @Override

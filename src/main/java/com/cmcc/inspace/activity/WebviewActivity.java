@@ -318,8 +318,13 @@ public class WebviewActivity extends BaseActivity {
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler,
                                        SslError error) {
-            // Any certificate error cancels the load rather than proceeding.
+            // Any certificate error cancels the load rather than proceeding. A cancelled main url
+            // shows the no-data view, as a load error does.
             handler.cancel();
+            if (url != null && url.equals(error.getUrl())) {
+                webview.setVisibility(View.GONE);
+                llWebNoData.setVisibility(View.VISIBLE);
+            }
         }
 
         @Override
