@@ -1,6 +1,8 @@
 package com.cmcc.inspace.activity;
 
+import android.app.Fragment;
 import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -96,7 +98,15 @@ public class EnterWindActivity extends BaseActivity implements View.OnClickListe
 
         // Nation is the first currentFragment. Every later tab switch hides whatever is current
         // and shows the target.
-        fragmentManager.beginTransaction().add(R.id.fl_enter_content,nationalEnterFragment).show(nationalEnterFragment).commit();
+        // Fragments restored after the activity is recreated are removed first, so only the new ones stay.
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (String tag : new String[]{"nation", "company", "index"}) {
+            Fragment restored = fragmentManager.findFragmentByTag(tag);
+            if (restored != null) {
+                transaction.remove(restored);
+            }
+        }
+        transaction.add(R.id.fl_enter_content,nationalEnterFragment,"nation").show(nationalEnterFragment).commit();
 
     }
 
@@ -106,7 +116,7 @@ public class EnterWindActivity extends BaseActivity implements View.OnClickListe
             case R.id.tv_nation://入住
                 if (nationalEnterFragment==null) {
                     nationalEnterFragment = new NationEnterFragment();
-                    fragmentManager.beginTransaction().add(R.id.fl_enter_content,nationalEnterFragment).hide(currentFragment).show(nationalEnterFragment).commit();
+                    fragmentManager.beginTransaction().add(R.id.fl_enter_content,nationalEnterFragment,"nation").hide(currentFragment).show(nationalEnterFragment).commit();
                 }else {
                     fragmentManager.beginTransaction().hide(currentFragment).show(nationalEnterFragment).commit();
                 }
@@ -127,7 +137,7 @@ public class EnterWindActivity extends BaseActivity implements View.OnClickListe
                 }
                 if (myCompanyEnterFragment==null) {
                     myCompanyEnterFragment = new MyCompanyEnterFragment();
-                    fragmentManager.beginTransaction().add(R.id.fl_enter_content,myCompanyEnterFragment).hide(currentFragment).show(myCompanyEnterFragment).commit();
+                    fragmentManager.beginTransaction().add(R.id.fl_enter_content,myCompanyEnterFragment,"company").hide(currentFragment).show(myCompanyEnterFragment).commit();
                 }else {
                     fragmentManager.beginTransaction().hide(currentFragment).show(myCompanyEnterFragment).commit();
                 }
@@ -145,7 +155,7 @@ public class EnterWindActivity extends BaseActivity implements View.OnClickListe
                 }
                 if (enterIndexFragment==null) {
                     enterIndexFragment = new EnterIndexFragment();
-                    fragmentManager.beginTransaction().add(R.id.fl_enter_content,enterIndexFragment).hide(currentFragment).show(enterIndexFragment).commit();
+                    fragmentManager.beginTransaction().add(R.id.fl_enter_content,enterIndexFragment,"index").hide(currentFragment).show(enterIndexFragment).commit();
                 }else {
                     fragmentManager.beginTransaction().hide(currentFragment).show(enterIndexFragment).commit();
                 }

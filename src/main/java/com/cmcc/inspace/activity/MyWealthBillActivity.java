@@ -1,6 +1,8 @@
 package com.cmcc.inspace.activity;
 
+import android.app.Fragment;
 import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -61,7 +63,15 @@ public class MyWealthBillActivity extends BaseActivity {
         if (fragment == null && currentWealthFragment == null) {
             fragment = new WealthIncomeFragment();
             fragment.setArguments(args);
-            fragmentManager.beginTransaction().add(R.id.fl_wealth_bill, fragment).show(fragment).commit();
+            // Fragments restored after the activity is recreated are removed first, so only this one stays.
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            for (String tag : new String[]{typeIncome, typeOutcome}) {
+                Fragment restored = fragmentManager.findFragmentByTag(tag);
+                if (restored != null) {
+                    transaction.remove(restored);
+                }
+            }
+            transaction.add(R.id.fl_wealth_bill, fragment, type).show(fragment).commit();
 
         } else if (fragment == null && currentWealthFragment != null) {
 
@@ -69,7 +79,7 @@ public class MyWealthBillActivity extends BaseActivity {
             // hidden and the new one added.
             fragment = new WealthIncomeFragment();
             fragment.setArguments(args);
-            fragmentManager.beginTransaction().hide(currentWealthFragment).add(R.id.fl_wealth_bill, fragment).show(fragment).commit();
+            fragmentManager.beginTransaction().hide(currentWealthFragment).add(R.id.fl_wealth_bill, fragment, type).show(fragment).commit();
         } else if (fragment != null && currentWealthFragment != null) {
             // The tab was already created, so only visibility changes. The new args are not
             // applied, and the fragment keeps the type and userId it was created with.
