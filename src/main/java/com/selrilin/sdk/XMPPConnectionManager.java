@@ -55,7 +55,7 @@ import org.jivesoftware.smackx.xroster.provider.RosterExchangeProvider;
 public class XMPPConnectionManager {
     public static final MyLogger sLogger = MyLogger
             .getLogger("XMPPConnectionManager");
-    private static XMPPConnectionManager instance = null;
+    private static volatile XMPPConnectionManager instance = null;
     private XMPPConnection connection;
     private boolean onlineAvailable = false;
     private boolean listenerAdded = false;

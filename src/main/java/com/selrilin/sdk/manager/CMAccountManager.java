@@ -37,7 +37,7 @@ public class CMAccountManager {
 	static final MyLogger sLogger = MyLogger
 			.getLogger(CMAccountManager.class.getSimpleName());
 	/** instance */
-	private static CMAccountManager instance = null;
+	private static volatile CMAccountManager instance = null;
 	/** application context */
 	private static Context appContext = null;
 	/** 当前登录的账号信息 */

@@ -78,7 +78,7 @@ public class CMMessageManager {
      * Static, so setReSendTimes affects every instance and survives release().
      */
     private static int            reSendTimes = 5;
-    private static CMMessageManager instance;
+    private static volatile CMMessageManager instance;
     private Map<String, MultiUserChat> mucCache;
     private Map<String, Chat>          chatCache;
     private CMPacketListener packetListener;
@@ -91,7 +91,7 @@ public class CMMessageManager {
 
     private CMMessageManager() {
         this.chatCache = Collections.synchronizedMap(new HashMap<String, Chat>());
-        this.mucCache = new HashMap<String, MultiUserChat>();
+        this.mucCache = Collections.synchronizedMap(new HashMap<String, MultiUserChat>());
         // Uploads, send tasks and ack tasks all share these five threads.
         this.executorService = Executors.newFixedThreadPool(5);
     }
@@ -482,8 +482,13 @@ public class CMMessageManager {
                                 "urn:xmpp:receipts", msg.getPacketId()), new PacketTypeFilter(Message.class));
                         filter.setSendPingIfNoResponse(true);
                         PacketCollector collector = connection.createPacketCollector(filter);
-                        XMPPConnectionManager.getInstance().sendOnlinePacket();
-                        connection.sendPacket(packet);
+                        try {
+                            XMPPConnectionManager.getInstance().sendOnlinePacket();
+                            connection.sendPacket(packet);
+                        } catch (SmackException.NotConnectedException e) {
+                            collector.cancel();
+                            throw e;
+                        }
                         // nextResultOrThrow waits up to 20 s and throws when no matching receipt
                         // arrives. A missing receipt lands in the catch below and counts as one
                         // failed attempt.
@@ -620,8 +625,13 @@ public class CMMessageManager {
                         AndFilter filter = new AndFilter(new DeliveryReceiptFilter("received", "urn:xmpp:receipts", msg.getPacketId()), new PacketTypeFilter(Message.class));
                         filter.setSendPingIfNoResponse(true);
                         PacketCollector collector = connection.createPacketCollector(filter);
-                        XMPPConnectionManager.getInstance().sendOnlinePacket();
-                        newChat.sendMessage(packet);
+                        try {
+                            XMPPConnectionManager.getInstance().sendOnlinePacket();
+                            newChat.sendMessage(packet);
+                        } catch (SmackException.NotConnectedException e) {
+                            collector.cancel();
+                            throw e;
+                        }
                         Packet result = collector.nextResultOrThrow(20000L);
                         if (result != null) {
                             DeliveryReceipt dr = (DeliveryReceipt) result.getExtension("received", "urn:xmpp:receipts");
@@ -745,8 +755,13 @@ public class CMMessageManager {
                                 true);
 
                 if (newChat == null) {
-                    newChat = new MultiUserChat(connection, serviceName);
-                    mucCache.put(address, newChat);
+                    synchronized (mucCache) {
+                        newChat = mucCache.get(address);
+                        if (newChat == null) {
+                            newChat = new MultiUserChat(connection, serviceName);
+                            mucCache.put(address, newChat);
+                        }
+                    }
                 }
                 try {
                     if (connection.isConnected() && connection.isAuthenticated()) {
@@ -756,8 +771,13 @@ public class CMMessageManager {
                         filter.setSendPingIfNoResponse(true);
                         PacketCollector collector = connection.createPacketCollector(filter);
 
-                        XMPPConnectionManager.getInstance().sendOnlinePacket();
-                        newChat.sendMessage(packet);
+                        try {
+                            XMPPConnectionManager.getInstance().sendOnlinePacket();
+                            newChat.sendMessage(packet);
+                        } catch (SmackException.NotConnectedException e) {
+                            collector.cancel();
+                            throw e;
+                        }
                         Packet result = collector.nextResultOrThrow(20000L);
                         if (result != null && result instanceof Message) {
                             Message resultMsg = (Message) result;

@@ -244,7 +244,7 @@ public class MUCAction extends IQ {
 				}
 				if (getActor() != null) {
 					localStringBuilder.append("<actor jid=\"");
-					localStringBuilder.append(getActor());
+					localStringBuilder.append(StringUtils.escapeForXML(getActor()));
 					localStringBuilder.append("\"/>");
 				}
 				localStringBuilder.append("</item>");

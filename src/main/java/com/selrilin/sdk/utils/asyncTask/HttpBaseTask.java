@@ -174,12 +174,18 @@ public abstract class HttpBaseTask extends AsyncTask<String, Integer[], String> 
                 }
                 String result = EntityUtils.toString(entity, "UTF-8");
                 return result;
-            } else if (mResponseCode == 401) {
-                return null;
+            }
+            HttpEntity againEntity = responseAgain.getEntity();
+            if (againEntity != null) {
+                againEntity.consumeContent();
             }
 
         } else {
             sLogger.d("Recv 401, but without WWW-Anthenticate header");
+            HttpEntity firstEntity = mHttpResponse.getEntity();
+            if (firstEntity != null) {
+                firstEntity.consumeContent();
+            }
         }
         return null;
     }
