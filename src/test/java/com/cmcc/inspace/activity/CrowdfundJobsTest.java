@@ -184,6 +184,15 @@ public class CrowdfundJobsTest {
         assertEquals(0, pager.getCurrentItem());
         assertTrue(AppRun.until(() -> shownPage(pager) != null && titles(shownPage(pager).getRefreshableView()).size() == 10, 5000));
         assertTrue(LocalCacheTextUitls.getString(context, "cache_project_result", "").contains("智能硬件"));
+
+        // more cached categories than the server has, with the last one shown
+        LocalCacheTextUitls.saveString(context, "cache_project_result", old.replace("]}", ",{\"sortLabel\":\"旧四\",\"sortName\":3},"
+                + "{\"sortLabel\":\"旧五\",\"sortName\":4}]}"));
+        final MainActivity again = (MainActivity) AppRun.open(new Intent(context, MainActivity.class));
+        again.goToTab(1);
+        again.getSupportFragmentManager().executePendingTransactions();
+        ((ViewPager) again.findViewById(R.id.viewpager_detail)).setCurrentItem(4);
+        assertTrue(AppRun.until(() -> AppRun.texts(again.findViewById(R.id.tab_scroll)).contains("智能硬件"), 8000));
     }
 
     @Test
@@ -340,6 +349,11 @@ public class CrowdfundJobsTest {
         actions.findViewById(R.id.umeng_comm_report_comment_tv).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppRun.until(() -> !comments(detail).contains("期待量产"), 5000));
+
+        // a reply keeps its '+' and '&'
+        row(detail, comments(detail).indexOf("这个水杯能防摔吗？")).mCommentView.performClick();
+        send(detail, "防水+防摔&耐热");
+        assertEquals("回复王强：防水＋防摔＆耐热", comments(detail).get(0));
 
         // the comment is gone on the server too
         final ProjectDetailActivity again = openDetail("3001", "智能水杯");

@@ -73,6 +73,7 @@ public class StartJobsTest {
         Intent next = AppRun.nextStarted(8000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(loading.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()); // a guest starts no user service
     }
 
     @Test
