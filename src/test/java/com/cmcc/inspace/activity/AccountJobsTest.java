@@ -43,7 +43,7 @@ import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
-/** The account jobs A1-A5 from their entries in the app, against the stand-in server. */
+/** The account jobs, from their entries in the app, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AccountJobsTest {
@@ -97,7 +97,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a1LogInWithPhoneAndPasswordThenSetGesture() throws Exception {
+    public void logInWithPhoneAndPasswordThenSetGesture() throws Exception {
         mineTab().findViewById(R.id.linearlayout_login).performClick();
         Activity login = openNext(LoginActivity.class);
         type(login, R.id.edit_text_input_phoneno, "1380000");
@@ -123,7 +123,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a2LogInWithSmsCode() throws Exception {
+    public void logInWithSmsCode() throws Exception {
         mineTab().findViewById(R.id.linearlayout_login).performClick();
         openNext(LoginActivity.class).findViewById(R.id.tv_message_login).performClick();
         Activity sms = openNext(GetMessageCodeActivity.class);
@@ -145,7 +145,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a2GetCodeButtonComesBackAfterNetworkFailure() throws Exception {
+    public void getCodeButtonComesBackAfterNetworkFailure() throws Exception {
         Activity sms = AppRun.open(new Intent(context, GetMessageCodeActivity.class).putExtra("GetMessageCodeType", 1));
         type(sms, R.id.edit_text_input_phoneNo, "138000");
         sms.findViewById(R.id.button_get_verify_code).performClick();
@@ -164,7 +164,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a3ForgottenPasswordSetsANewOne() throws Exception {
+    public void forgottenPasswordSetsANewOne() throws Exception {
         mineTab().findViewById(R.id.linearlayout_login).performClick();
         openNext(LoginActivity.class).findViewById(R.id.textview_forget_password).performClick();
         Activity sms = openNext(GetMessageCodeActivity.class);
@@ -196,7 +196,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a3NewPasswordFromSettingsLogsOut() throws Exception {
+    public void newPasswordFromSettingsLogsOut() throws Exception {
         logInBySms(PHONE_NEW_PASSWORD);
         View mine = mineTab();
         MyApplication.getInstance().setSettings(new GestureSetting("1235", "1")); // a gesture was set
@@ -225,7 +225,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a4SetGestureDrawnTwice() throws Exception {
+    public void setGestureDrawnTwice() throws Exception {
         Activity set = AppRun.open(new Intent(context, SetGesturePasswdActivtiy.class).putExtra("SetGesturePasswdType", 0));
         View lock = set.findViewById(R.id.gesture_lock_view_group_lock_on);
         assertEquals(View.INVISIBLE, set.findViewById(R.id.imageview_titleback).getVisibility());
@@ -262,7 +262,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a5SettingsPagesCacheUpdateAndAbout() throws Exception {
+    public void settingsPagesCacheUpdateAndAbout() throws Exception {
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "2.3.0";
         mineTab().findViewById(R.id.rl_setting).performClick();
         final SettingActivity settings = (SettingActivity) openNext(SettingActivity.class);
@@ -309,7 +309,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a5LogOutClearsTokenAndGesture() throws Exception {
+    public void logOutClearsTokenAndGesture() throws Exception {
         logInBySms(PHONE);
         Config.setGestureSettings(new GestureSetting("1235", "1"));
         SharedPreferencesUitls.saveString(context, "pword", PASSWORD);

@@ -52,7 +52,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The crowdfunding jobs P1-P7, from the crowdfunding tab, against the stand-in server. */
+/** The crowdfunding jobs, from the crowdfunding tab, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CrowdfundJobsTest {
@@ -123,7 +123,7 @@ public class CrowdfundJobsTest {
     }
 
     @Test
-    public void p1CategoryTabsPageAndGrid() throws Exception {
+    public void categoryTabsPageAndGrid() throws Exception {
         // an earlier visit cached the categories and the first page of all projects
         LocalCacheTextUitls.saveString(context, "cache_project_result",
                 fetch(handler -> new CrowdFundGuideHttpRequest(new CrowdFundGuideBean(), handler)));
@@ -169,7 +169,7 @@ public class CrowdfundJobsTest {
     }
 
     @Test
-    public void p1CachedCategoriesGiveWayToTheServers() throws Exception {
+    public void cachedCategoriesGiveWayToTheServers() throws Exception {
         String old = "{\"code\":1000,\"funding\":[{\"sortLabel\":\"旧一\",\"sortName\":0},"
                 + "{\"sortLabel\":\"旧二\",\"sortName\":1},{\"sortLabel\":\"旧三\",\"sortName\":2}]}";
         LocalCacheTextUitls.saveString(context, "cache_project_result", old);
@@ -196,7 +196,7 @@ public class CrowdfundJobsTest {
     }
 
     @Test
-    public void p2SearchFindsProjectsOrNothing() throws Exception {
+    public void searchFindsProjectsOrNothing() throws Exception {
         MainActivity main = (MainActivity) AppRun.open(new Intent(context, MainActivity.class));
         main.goToTab(1);
         AppRun.until(() -> false, 300);
@@ -221,7 +221,7 @@ public class CrowdfundJobsTest {
     }
 
     @Test
-    public void p3DetailButtonStatesAndInstructions() throws Exception {
+    public void detailButtonStatesAndInstructions() throws Exception {
         ProjectDetailActivity open = openDetail("3002", "家庭环境监测站");
         assertEquals("家庭环境监测站", text(open, R.id.tv_innovate_name));
         assertTrue(open.findViewById(R.id.bt_invest).isEnabled());
@@ -259,7 +259,7 @@ public class CrowdfundJobsTest {
     }
 
     @Test
-    public void p4InvestMovesMoneyFromUserToProject() throws Exception {
+    public void investMovesMoneyFromUserToProject() throws Exception {
         login("13800000003", "qwer6789");
         int assets = Integer.parseInt(SharedPreferencesUitls.getString(context, "assets", "0"));
         final ProjectDetailActivity detail = openDetail("3002", "家庭环境监测站");
@@ -283,7 +283,7 @@ public class CrowdfundJobsTest {
     }
 
     @Test
-    public void p4AmountBelowProjectMinimumIsRefused() throws Exception {
+    public void amountBelowProjectMinimumIsRefused() throws Exception {
         login("13800000003", "qwer6789"); // owns 1200, the project takes 2000 at least
         String assets = SharedPreferencesUitls.getString(context, "assets", "0");
         final ProjectDetailActivity detail = openDetail("3007", "儿童手表");
@@ -318,7 +318,7 @@ public class CrowdfundJobsTest {
     }
 
     @Test
-    public void p5CommentsListPostReplyCopyDelete() throws Exception {
+    public void commentsListPostReplyCopyDelete() throws Exception {
         login("13800000001", "abc12345");
         final ProjectDetailActivity detail = openDetail("3001", "智能水杯");
         AppRun.scrollToEnd(detail.mRefreshLayout);
@@ -363,7 +363,7 @@ public class CrowdfundJobsTest {
     }
 
     @Test
-    public void p5AnotherUsersCommentCannotBeDeleted() throws Exception {
+    public void anotherUsersCommentCannotBeDeleted() throws Exception {
         login("13800000001", "abc12345");
         final ProjectDetailActivity detail = openDetail("3001", "智能水杯");
         AppRun.scrollToEnd(detail.mRefreshLayout);
@@ -385,7 +385,7 @@ public class CrowdfundJobsTest {
     }
 
     @Test
-    public void p6ShareLinkNamesTheProjectAndOpensIt() throws Exception {
+    public void shareLinkNamesTheProjectAndOpensIt() throws Exception {
         ProjectDetailActivity detail = openDetail("3002", "家庭环境监测站");
         detail.findViewById(R.id.iv_right).performClick();
         Uri link = AppRun.sharedLink(dialogWith(R.id.ll_share_weixin_frends));
@@ -401,7 +401,7 @@ public class CrowdfundJobsTest {
     }
 
     @Test
-    public void p7MyInvestedProjectsFromMine() throws Exception {
+    public void myInvestedProjectsFromMine() throws Exception {
         login("13800000001", "abc12345");
         MainActivity main = (MainActivity) AppRun.open(new Intent(context, MainActivity.class));
         main.goToTab(3);

@@ -41,7 +41,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The Discover tab jobs D1-D5, from MainActivity's Discover tab, against the stand-in server. */
+/** The Discover tab jobs, from MainActivity's Discover tab, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class DiscoverJobsTest {
@@ -98,7 +98,7 @@ public class DiscoverJobsTest {
     }
 
     @Test
-    public void d1EventsOpenDetailPicturesAndShare() throws Exception {
+    public void eventsOpenDetailPicturesAndShare() throws Exception {
         DiscoverFragment fragment = discover(0);
         final ListView events = list(page(fragment, 0));
         assertTrue(AppRun.until(() -> events.getAdapter().getCount() == 3 + 1, 8000)); // three hot events and the footer
@@ -132,7 +132,7 @@ public class DiscoverJobsTest {
     }
 
     @Test
-    public void d2TrainingSignUpOnceThenRefusedAndVideo() throws Exception {
+    public void trainingSignUpOnceThenRefusedAndVideo() throws Exception {
         login("13800000001", "abc12345");
         Uri link = Uri.parse("https://portal.example/app/teams.html?page=trainDetail&itemName=2002&sortName=training");
         AppRun.open(new Intent(Intent.ACTION_VIEW, link).setClassName(context, MainActivity.class.getName()));
@@ -165,7 +165,7 @@ public class DiscoverJobsTest {
     }
 
     @Test
-    public void d3EventSearchFindsOneThenNothing() throws Exception {
+    public void eventSearchFindsOneThenNothing() throws Exception {
         login("13800000001", "abc12345");
         DiscoverFragment fragment = discover(0);
         fragment.getView().findViewById(R.id.iv_right).performClick();
@@ -190,7 +190,7 @@ public class DiscoverJobsTest {
     }
 
     @Test
-    public void d4PolicyFiltersNarrowTheListThenDetailAndShare() throws Exception {
+    public void policyFiltersNarrowTheListThenDetailAndShare() throws Exception {
         login("13800000001", "abc12345");
         DiscoverFragment fragment = discover(1);
         Object policies = page(fragment, 1);
@@ -223,7 +223,7 @@ public class DiscoverJobsTest {
     }
 
     @Test
-    public void d5PolicySearchFindsOneThenNothing() throws Exception {
+    public void policySearchFindsOneThenNothing() throws Exception {
         login("13800000001", "abc12345");
         DiscoverFragment fragment = discover(1);
         fragment.getView().findViewById(R.id.iv_right).performClick();

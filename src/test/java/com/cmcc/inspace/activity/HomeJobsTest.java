@@ -53,7 +53,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The home tab jobs H1-H8, from MainActivity's first tab, against the stand-in server. */
+/** The home tab jobs, from MainActivity's first tab, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class HomeJobsTest {
@@ -72,7 +72,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h1HomeShowsServerPageThenCachedPageFirst() throws Exception {
+    public void homeShowsServerPageThenCachedPageFirst() throws Exception {
         login("13800000001", "abc12345");
         final View home = home();
         assertTrue(AppRun.until(() -> shows(home, "精选活动", "入驻团队", "和米规则", "创业者沙龙：从零到一", "北京创客空间",
@@ -106,7 +106,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h2BannerAndEntryTapsOpenNamedScreensOrWebPages() throws Exception {
+    public void bannerAndEntryTapsOpenNamedScreensOrWebPages() throws Exception {
         final View home = home();
         assertTrue(AppRun.until(() -> shows(home, "和米规则") && find(home, AdGallery.class) != null, 8000));
         AdGallery banners = find(home, AdGallery.class);
@@ -148,7 +148,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h3SignInRaisesAssetsOnceADay() throws Exception {
+    public void signInRaisesAssetsOnceADay() throws Exception {
         login("13800000001", "abc12345"); // staff, with 5000
         final View home = home();
         AppRun.until(() -> false, 1000);
@@ -170,7 +170,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h4WealthRankAndPrizeList() throws Exception {
+    public void wealthRankAndPrizeList() throws Exception {
         login("13800000001", "abc12345");
         home().findViewById(R.id.ll_rank).performClick();
         Intent next = AppRun.nextStarted(0);
@@ -185,7 +185,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h5ShareAppWithoutWeChatOffersDownload() throws Exception {
+    public void shareAppWithoutWeChatOffersDownload() throws Exception {
         home().findViewById(R.id.iv_set).performClick();
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(shows(share.getWindow().getDecorView(), "分享下载"));
@@ -198,7 +198,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h6DataCentreShowsServerNumbersForBothSlots() throws Exception {
+    public void dataCentreShowsServerNumbersForBothSlots() throws Exception {
         login("13800000001", "abc12345");
         home().findViewById(R.id.tv_more_stat).performClick();
         final Activity centre = AppRun.open(AppRun.nextStarted(0));
@@ -248,7 +248,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void h7MakerSpaceNewsAndDetail() throws Exception {
+    public void makerSpaceNewsAndDetail() throws Exception {
         final View home = home();
         assertTrue(AppRun.until(() -> shows(home, "北京创客空间"), 8000));
         RecyclerView spaces = home.findViewById(R.id.space_grid_view);
@@ -271,7 +271,7 @@ public class HomeJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command draws: the saved file is decoded natively
-    public void h8StartPageAdSavedForNextLaunch() throws Exception {
+    public void startPageAdSavedForNextLaunch() throws Exception {
         home();
         final File saved = new File(Environment.getExternalStorageDirectory(), "START/start-2024.png");
         assertTrue(AppRun.until(() -> saved.length() > 0, 8000));

@@ -58,7 +58,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The server-named and linked screens X1-X13, reached from home entries, banners or share links. */
+/** The server-named and linked screens, reached from home entries, banners or share links. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class LinkedJobsTest {
@@ -123,7 +123,7 @@ public class LinkedJobsTest {
     }
 
     @Test
-    public void x1NoticeReadThenDeleted() throws Exception {
+    public void noticeReadThenDeleted() throws Exception {
         login("13800000003", "qwer6789");
         Activity notices = banner(0);
         assertEquals(MyNoticeActivity.class, notices.getClass());
@@ -160,7 +160,7 @@ public class LinkedJobsTest {
     }
 
     @Test
-    public void x2WealthSummaryWithRankAndLinks() throws Exception {
+    public void wealthSummaryWithRankAndLinks() throws Exception {
         login("13800000002", "pass4567");
         final Activity wealth = banner(1);
         assertEquals(MyWealthActivity.class, wealth.getClass());
@@ -186,7 +186,7 @@ public class LinkedJobsTest {
     }
 
     @Test
-    public void x3EventCategoriesInTabs() throws Exception {
+    public void eventCategoriesInTabs() throws Exception {
         login("13800000001", "abc12345");
         Activity events = entry("精选活动");
         assertEquals(EventActivity.class, events.getClass());
@@ -212,7 +212,7 @@ public class LinkedJobsTest {
     }
 
     @Test
-    public void x4InnovationsListDetailAndDownload() throws Exception {
+    public void innovationsListDetailAndDownload() throws Exception {
         Activity innovations = entry("创新成果");
         assertEquals(InnovateActivity.class, innovations.getClass());
         final ListView list = ((PullToRefreshListView) innovations.findViewById(R.id.lv_innovate_result)).getRefreshableView();
@@ -242,7 +242,7 @@ public class LinkedJobsTest {
     }
 
     @Test
-    public void x5IncubatorResultsFiltersDetailAndSearch() throws Exception {
+    public void incubatorResultsFiltersDetailAndSearch() throws Exception {
         final Activity results = entry("孵化成果");
         assertEquals(IncubatorAchieveActivity.class, results.getClass());
         final ListView list = ((PullToRefreshListView) results.findViewById(R.id.lv_incubatorachieve_result)).getRefreshableView();
@@ -308,7 +308,7 @@ public class LinkedJobsTest {
     }
 
     @Test
-    public void x6IncubatorShowcase() throws Exception {
+    public void incubatorShowcase() throws Exception {
         Activity showcase = banner(2);
         assertEquals(IncubatorActivity.class, showcase.getClass());
         ListView list = showcase.findViewById(R.id.listview_incubator);
@@ -318,7 +318,7 @@ public class LinkedJobsTest {
     }
 
     @Test
-    public void x7MakerSpacesInTabs() throws Exception {
+    public void makerSpacesInTabs() throws Exception {
         Activity spaces = entry("创客空间");
         assertEquals(ChuangKeSpaceActivity.class, spaces.getClass());
         final ViewPager pager = spaces.findViewById(R.id.viewpager_detail);
@@ -337,7 +337,7 @@ public class LinkedJobsTest {
     }
 
     @Test
-    public void x8TeamsSearchDetailAndCommentPostedThenDeleted() throws Exception {
+    public void teamsSearchDetailAndCommentPostedThenDeleted() throws Exception {
         login("13800000001", "abc12345");
         Activity teams = entry("入驻团队");
         assertEquals(TeamActivity.class, teams.getClass());
@@ -425,7 +425,7 @@ public class LinkedJobsTest {
     }
 
     @Test
-    public void x9DemandListsTabsDetailShareAndWebVersion() throws Exception {
+    public void demandListsTabsDetailShareAndWebVersion() throws Exception {
         final Activity demands = entry("需求榜单");
         assertEquals(MyDemandListActivity.class, demands.getClass());
         assertTrue(AppRun.until(() -> row(demandList(demands), "营业厅排队优化") >= 0 && row(demandList(demands), "基站节能算法") >= 0, 8000));
@@ -454,7 +454,7 @@ public class LinkedJobsTest {
     }
 
     @Test
-    public void x10WebPageShareAndDownload() throws Exception {
+    public void webPageShareAndDownload() throws Exception {
         login("13800000001", "abc12345");
         Activity page = banner(4);
         assertEquals(WebviewActivity.class, page.getClass());
@@ -483,7 +483,7 @@ public class LinkedJobsTest {
     }
 
     @Test
-    public void x11InviteFriendsMenu() throws Exception {
+    public void inviteFriendsMenu() throws Exception {
         login("13800000001", "abc12345");
         Activity invite = entry("邀请好友");
         assertEquals(InviteFriendsActivity.class, invite.getClass());
@@ -497,7 +497,7 @@ public class LinkedJobsTest {
     }
 
     @Test
-    public void x12MallProductLinkOffersShare() throws Exception {
+    public void mallProductLinkOffersShare() throws Exception {
         Activity shop = openLink(Uri.parse("https://portal.example/app/teams.html?page=hemiShop&productId=1&productName=蓝牙音箱"));
         assertEquals(HemiShopActivity.class, shop.getClass());
         assertFalse(shop.findViewById(R.id.rl_hemi_shop_sign).isShown());
@@ -530,7 +530,7 @@ public class LinkedJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void x13StaticScreensFromEntriesAndPictureSave() throws Exception {
+    public void staticScreensFromEntriesAndPictureSave() throws Exception {
         login("13800000001", "abc12345");
         assertEquals(BusinessTrendActivity.class, entry("业务动态").getClass());
         assertEquals(MyTeamActivity.class, entry("我的团队").getClass());

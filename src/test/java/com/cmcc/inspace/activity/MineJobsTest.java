@@ -44,7 +44,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The Mine tab jobs M1-M5, from MainActivity's last tab, against the stand-in server. */
+/** The Mine tab jobs, from MainActivity's last tab, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MineJobsTest {
@@ -101,7 +101,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void m1MineShowsProfileAndAssetsRefreshedFromServerWithStaffRows() throws Exception {
+    public void mineShowsProfileAndAssetsRefreshedFromServerWithStaffRows() throws Exception {
         login("13800000001", "abc12345");
         String assets = SharedPreferencesUitls.getString(context, "assets", "");
         SharedPreferencesUitls.saveString(context, "assets", "0"); // stale values from an earlier visit
@@ -127,7 +127,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void m1JudgeSeesAStarAndNoProjectOrTeamRows() throws Exception {
+    public void judgeSeesAStarAndNoProjectOrTeamRows() throws Exception {
         login("13800000002", "pass4567");
         ActivityController<MainActivity> main = mine();
         View mine = mineView(main);
@@ -146,7 +146,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void m2WealthBillListsIncomeAndSpending() throws Exception {
+    public void wealthBillListsIncomeAndSpending() throws Exception {
         login("13800000001", "abc12345");
         mineView(mine()).findViewById(R.id.rl_my_assets).performClick();
         final Activity bill = openNext(MyWealthBillActivity.class.getName());
@@ -161,7 +161,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void m2InviteCodeEarnsOnceAndUnknownOrRepeatedCodesAreRefused() throws Exception {
+    public void inviteCodeEarnsOnceAndUnknownOrRepeatedCodesAreRefused() throws Exception {
         // the inviter finds a code through the invite-friends task
         logInBySms("13900009101");
         String inviterToken = SharedPreferencesUitls.getString(context, "login_token", "");
@@ -210,7 +210,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void m3InviteShowsCodeAndSharesOrOffersWeChatDownload() throws Exception {
+    public void inviteShowsCodeAndSharesOrOffersWeChatDownload() throws Exception {
         logInBySms("13900009103");
         String userId = SharedPreferencesUitls.getString(context, "userId", "");
         final Activity invite = AppRun.open(new Intent(context, InviteCodeDetailActivity.class));
@@ -234,7 +234,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void m4MyGradeShowsLevelsAndRetriesWithTheOlderRequest() throws Exception {
+    public void myGradeShowsLevelsAndRetriesWithTheOlderRequest() throws Exception {
         login("13800000002", "pass4567");
         SharedPreferencesUitls.saveString(context, "myGradeData", "");
         SharedPreferencesUitls.saveString(context, "login_token", "expired");
@@ -263,7 +263,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void m5TeamAssetsOpenFromMineWithTheTeamsTotal() throws Exception {
+    public void teamAssetsOpenFromMineWithTheTeamsTotal() throws Exception {
         login("13800000001", "abc12345");
         mineView(mine()).findViewById(R.id.rl_team_assets).performClick();
         Activity team = openNext(TeamWealthActivity.class.getName());

@@ -50,7 +50,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** The start jobs S1-S6 from the launcher, against the stand-in server. */
+/** The start jobs, from the launcher, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class StartJobsTest {
@@ -68,7 +68,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s1LaunchOpensMainWithoutForcedUpdate() throws Exception {
+    public void launchOpensMainWithoutForcedUpdate() throws Exception {
         Activity loading = launch(null);
         Intent next = AppRun.nextStarted(8000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -77,7 +77,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s1SavedAdCountsDownThenOpensMain() throws Exception {
+    public void savedAdCountsDownThenOpensMain() throws Exception {
         context.getSharedPreferences("start_page", Context.MODE_PRIVATE).edit()
                 .putString("startPage", "{\"imageUrl\":\"https://portal.example/images/start-2024.png\",\"displaySeconds\":3}").commit();
         Activity loading = launch(null);
@@ -86,7 +86,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s1ForcedUpdateShowsDialogAndStays() throws Exception {
+    public void forcedUpdateShowsDialogAndStays() throws Exception {
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionName = "1.9.0";
         Activity loading = launch(null);
         assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 8000));
@@ -103,7 +103,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s2TabsGoToTabAndBack() throws Exception {
+    public void tabsGoToTabAndBack() throws Exception {
         MainActivity main = (MainActivity) AppRun.open(new Intent(context, MainActivity.class).putExtra("jump", "topic"));
         ViewGroup tabs = main.findViewById(R.id.ll_main_tabs);
         assertEquals("[首页, 众筹, 发现, 我的]", AppRun.texts(tabs).toString());
@@ -138,7 +138,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s3CrowdfundLinkOpensProjectDetail() throws Exception {
+    public void crowdfundLinkOpensProjectDetail() throws Exception {
         Uri link = Uri.parse("https://portal.example/app/teams.html?page=crowdfundDetail&itemName=3001&itemLabel=label");
         launch(link);
         Intent main = AppRun.nextStarted(8000);
@@ -161,7 +161,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s4GestureUnlockLogsInAgainOrForgets() throws Exception {
+    public void gestureUnlockLogsInAgainOrForgets() throws Exception {
         SharedPreferencesUitls.saveString(context, "lacct", PHONE);
         SharedPreferencesUitls.saveString(context, "pword", PASSWORD);
         SharedPreferencesUitls.saveString(context, "login_token", "old");
@@ -189,7 +189,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s5ReplyOf1015OpensLoggedInElsewhere() throws Exception {
+    public void replyOf1015OpensLoggedInElsewhere() throws Exception {
         AppRun.login(PHONE, PASSWORD);
         // the same account logs in on another phone; this phone keeps its profile and token
         AppRun.fetch(handler -> new LoginHttpRequest(new LoginBean(PHONE, PASSWORD), handler));
@@ -207,7 +207,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void s6PrivacyAskedUntilAgreedAndAgainOnNewVersion() throws Exception {
+    public void privacyAskedUntilAgreedAndAgainOnNewVersion() throws Exception {
         AppRun.open(new Intent(context, MainActivity.class));
         assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() instanceof UserPrivacyDialog, 8000));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvAgree).performClick();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** B1 push message to notification, B2 the background service with log-in and log-out. */
+/** A push message to a notification, and the background service with log-in and log-out. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class BackgroundJobsTest {
@@ -44,7 +44,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void b1PushPayloadPostsNotificationThatOpensTheLink() {
+    public void pushPayloadPostsNotificationThatOpensTheLink() {
         String link = "https://portal.example/app/teams.html?page=crowdfundDetail&itemName=3001";
         String payload = "{\"notifyTitle\":\"新项目上线\",\"notifyDes\":\"快来看看\",\"notifyData\":\"" + link + "\"}";
         Robolectric.buildService(GeTuiIntentService.class,
@@ -62,7 +62,7 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void b2ServiceStartsAtLogInAndStopsAtLogOut() throws Exception {
+    public void serviceStartsAtLogInAndStopsAtLogOut() throws Exception {
         Activity login = AppRun.open(new Intent(context, LoginActivity.class));
         ((EditText) login.findViewById(R.id.edit_text_input_phoneno)).setText("13800000001");
         ((EditText) login.findViewById(R.id.edit_text_input_password)).setText("abc12345");
