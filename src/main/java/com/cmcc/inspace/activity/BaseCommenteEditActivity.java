@@ -195,6 +195,10 @@ public abstract class BaseCommenteEditActivity extends BaseActivity
                     if (!checkCommentData(content)) { // Check the content of comment
                         return;
                     }
+                    // '&', '+' and '%' have meanings in form-encoded text: parameter separator,
+                    // space and escape prefix. Comments and replies alike get full-width
+                    // lookalikes, so "a+b&c" is sent as "a＋b＆c".
+                    content = content.replace("&", "＆").replace("+", "＋").replace("%", "％");
                     if (!isReplyOthers) {//发表评论
                         // The parameter named response receives the trimmed input text here.
                         postComment(content);

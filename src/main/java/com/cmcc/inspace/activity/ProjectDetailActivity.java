@@ -197,21 +197,11 @@ public class ProjectDetailActivity extends BaseCommenteEditActivity {
 
     @Override
     protected void postComment(String edit_text) {
-        // New comments get '&', '+' and '%' replaced by full-width forms, as do replies in
-        // replyOthers. These characters are separators or escapes in URL-encoded data.
-        String editText = edit_text.replace("&", "＆");
-        editText = editText.replace("+", "＋");
-        edit_text = editText.replace("%", "％");
-
         new CrowdfundPostCommentHttpRequest(new PostCommentBean(itemName, SharedPreferencesUitls.getString(mContext, "login_token", ""), SharedPreferencesUitls.getString(mContext, "avater", ""), "", edit_text), handler).doRequest();
     }
 
     @Override
     protected void replyOthers(String edit_text) {
-        String editText = edit_text.replace("&", "＆");
-        editText = editText.replace("+", "＋");
-        edit_text = editText.replace("%", "％");
-
         new CrowdfundPostCommentHttpRequest(new PostCommentBean(itemName, SharedPreferencesUitls.getString(mContext, "login_token", ""), SharedPreferencesUitls.getString(mContext, "avater", ""), replyCommentListBean.getCommentUser().getUserId(), edit_text), handler).doRequest();
     }
 

@@ -78,11 +78,7 @@ public class TeamDetailActivity extends BaseCommenteEditActivity{
 
         @Override
         protected void replyOthers(String content) {
-            // The reply goes to the user of replyCommentListBean, set in onReplyCommentClick. The
-            // content gets the same character replacement that postComment applies.
-            content = content.replace("&" ,"＆");
-            content = content.replace("+" ,"＋");
-            content = content.replace("%" ,"％");
+            // The reply goes to the user of replyCommentListBean, set in onReplyCommentClick.
             TeamPostCommentHttpRequest request = new TeamPostCommentHttpRequest(new PostCommentBean(itemName, SharedPreferencesUitls.getString(mContext,"login_token",""),
                     SharedPreferencesUitls.getString(mContext,"avater",""), replyCommentListBean.getCommentUser().getUserId(), content), handler);
             request.doRequest();
@@ -111,12 +107,6 @@ public class TeamDetailActivity extends BaseCommenteEditActivity{
     //发表评论功能
     @Override
     protected void postComment(String comment){
-        // '&', '+' and '%' have meanings in form-encoded text: parameter separator, space and
-        // escape prefix. They are swapped for full-width lookalikes so they reach the server as
-        // typed characters. For example, "a+b&c" is sent as "a＋b＆c".
-        comment = comment.replace("&" ,"＆");
-        comment = comment.replace("+" ,"＋");
-        comment = comment.replace("%" ,"％");
         // An empty string goes in the slot where replyOthers passes the replied user's id, which
         // makes this a top-level comment rather than a reply.
         TeamPostCommentHttpRequest request = new TeamPostCommentHttpRequest(new PostCommentBean(itemName, SharedPreferencesUitls.getString(mContext,"login_token",""), SharedPreferencesUitls.getString(mContext,"avater",""), "",comment), handler);
