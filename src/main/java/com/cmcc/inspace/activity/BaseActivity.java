@@ -1,5 +1,8 @@
 package com.cmcc.inspace.activity;
 
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -192,6 +195,21 @@ public class BaseActivity extends FragmentActivity {
                 }
             }
         }
+    }
+
+    /**
+     * Begins a transaction that removes the fragments restored under these tags after the
+     * activity is recreated, so only the fragments added next stay.
+     */
+    protected FragmentTransaction removeRestoredFragments(FragmentManager fragmentManager, String... tags) {
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (String tag : tags) {
+            Fragment restored = fragmentManager.findFragmentByTag(tag);
+            if (restored != null) {
+                transaction.remove(restored);
+            }
+        }
+        return transaction;
     }
 
 }

@@ -1,6 +1,5 @@
 package com.cmcc.inspace.activity;
 
-import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
@@ -99,13 +98,7 @@ public class EnterWindActivity extends BaseActivity implements View.OnClickListe
         // Nation is the first currentFragment. Every later tab switch hides whatever is current
         // and shows the target.
         // Fragments restored after the activity is recreated are removed first, so only the new ones stay.
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        for (String tag : new String[]{"nation", "company", "index"}) {
-            Fragment restored = fragmentManager.findFragmentByTag(tag);
-            if (restored != null) {
-                transaction.remove(restored);
-            }
-        }
+        FragmentTransaction transaction = removeRestoredFragments(fragmentManager, "nation", "company", "index");
         transaction.add(R.id.fl_enter_content,nationalEnterFragment,"nation").show(nationalEnterFragment).commit();
 
     }

@@ -1,6 +1,5 @@
 package com.cmcc.inspace.activity;
 
-import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
@@ -94,13 +93,7 @@ public class MyDemandListActivity extends BaseActivity implements View.OnClickLi
         // The "all" fragment is added here and recorded as current, so currentDemandListFragment
         // is non-null before any tab can be clicked.
         // Fragments restored after the activity is recreated are removed first, so only this one stays.
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        for (String tag : new String[]{allDemandListSortname, bigDemandListSortname, smallDemandListSortname}) {
-            Fragment restored = fragmentManager.findFragmentByTag(tag);
-            if (restored != null) {
-                transaction.remove(restored);
-            }
-        }
+        FragmentTransaction transaction = removeRestoredFragments(fragmentManager, allDemandListSortname, bigDemandListSortname, smallDemandListSortname);
         transaction.add(R.id.fl_my_demand_list, myDemandListAll, allDemandListSortname).show(myDemandListAll).commit();
         currentDemandListFragment = myDemandListAll;
 

@@ -1,6 +1,5 @@
 package com.cmcc.inspace.activity;
 
-import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
@@ -64,13 +63,7 @@ public class MyWealthBillActivity extends BaseActivity {
             fragment = new WealthIncomeFragment();
             fragment.setArguments(args);
             // Fragments restored after the activity is recreated are removed first, so only this one stays.
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            for (String tag : new String[]{typeIncome, typeOutcome}) {
-                Fragment restored = fragmentManager.findFragmentByTag(tag);
-                if (restored != null) {
-                    transaction.remove(restored);
-                }
-            }
+            FragmentTransaction transaction = removeRestoredFragments(fragmentManager, typeIncome, typeOutcome);
             transaction.add(R.id.fl_wealth_bill, fragment, type).show(fragment).commit();
 
         } else if (fragment == null && currentWealthFragment != null) {
