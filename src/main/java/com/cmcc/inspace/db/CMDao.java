@@ -203,7 +203,7 @@ public class CMDao {
 			// True means no exception was thrown, not that any row was deleted.
 			return true;
 		} catch (Exception e) {
-	        LogUtils.e("CMDAO", String.valueOf(e.getMessage()));
+	        LogUtils.e("CMDAO", e.getMessage());
 		}
 		return false;
 	}
@@ -226,7 +226,7 @@ public class CMDao {
 					new String[] { dest });
 			return true;
 		} catch (Exception e) {
-	        LogUtils.e("CMDAO", String.valueOf(e.getMessage()));
+	        LogUtils.e("CMDAO", e.getMessage());
 		}
 		return false;
 	}
