@@ -158,10 +158,16 @@ public class EventDetailActivity extends BaseActivity {
             ImageLoader.getInstance().displayImage(activityDetailInfo.getFullImgUrl(), ivGuidePic, Constants.DISPLAY_IMAGE_OPTIONS);
             tvEventDetail.setText(FormatValueStringUtil.fomatString(activityDetailInfo.getNote()));//活动指南
 
-            // The threshold matches the 5 lines that the collapse branch of llOpen restores.
-            if (tvEventDetail.getLineCount() > 5) {  //活动详情超过5行时显示展开按钮，否则不显示
-                llOpen.setVisibility(View.VISIBLE);
-            }
+            // The threshold matches the 5 lines that the collapse branch of llOpen restores. The
+            // line count is read once the new text has been laid out.
+            tvEventDetail.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (tvEventDetail.getLineCount() > 5) {  //活动详情超过5行时显示展开按钮，否则不显示
+                        llOpen.setVisibility(View.VISIBLE);
+                    }
+                }
+            });
 
             // "0" shows only the start, "1" only the end, and "2" both joined by a hyphen, as in
             // begin "A" and end "B" giving "A-B". Any other value leaves the time text unchanged.

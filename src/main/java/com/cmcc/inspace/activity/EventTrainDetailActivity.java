@@ -186,6 +186,10 @@ public class EventTrainDetailActivity extends BaseActivity
                 ToastUtils.show(EventTrainDetailActivity.this,"网络不可用");
                 return;
             }
+            // A reply that arrives after the screen is left shows no dialog on its gone window.
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             showDialogSuccess(activitySignInfo.getMessage());
         }
     }
@@ -207,6 +211,9 @@ public class EventTrainDetailActivity extends BaseActivity
         ivVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (activityTrainDetailInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(EventTrainDetailActivity.this, WebviewActivity.class);
                 intent.putExtra("url", activityTrainDetailInfo.getVideoUrl());
                 startActivity(intent);
@@ -361,11 +368,16 @@ public class EventTrainDetailActivity extends BaseActivity
             //课程描述
             tvEventDetail.setText(activityTrainDetailInfo.getDescription());
             // 5 matches the collapsed limit set by the expander, so it only appears when the text
-            // would be cut.
-            if (tvEventDetail.getLineCount() > 5)
-            {
-                llOpen.setVisibility(View.VISIBLE);
-            }
+            // would be cut. The line count is read once the new text has been laid out.
+            tvEventDetail.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (tvEventDetail.getLineCount() > 5)
+                    {
+                        llOpen.setVisibility(View.VISIBLE);
+                    }
+                }
+            });
 
             // Only register code "0" enables the button. Its text is always the server's message,
             // so enabled and disabled states differ only in clickability.

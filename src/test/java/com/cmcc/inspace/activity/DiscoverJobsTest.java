@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -115,6 +116,7 @@ public class DiscoverJobsTest {
         final Activity detail = AppRun.open(detailIntent);
         assertTrue(AppRun.until(() -> texts(detail).contains("创业者沙龙：从零到一"), 8000));
         assertTrue(texts(detail).contains("活动地点：北京市海淀区创业大街"));
+        assertTrue(detail.findViewById(R.id.ll_open).isShown()); // a seven-line note offers to expand
         final RecyclerView pictures = detail.findViewById(R.id.rv_event_pic);
         assertTrue(AppRun.until(() -> pictures.getChildCount() == 2, 3000));
         pictures.getChildAt(1).performClick();
@@ -138,10 +140,16 @@ public class DiscoverJobsTest {
         AppRun.open(new Intent(Intent.ACTION_VIEW, link).setClassName(context, MainActivity.class.getName()));
         Intent trainIntent = AppRun.nextStarted(3000);
         assertEquals(EventTrainDetailActivity.class.getName(), trainIntent.getComponent().getClassName());
+        // a detail that fails to load leaves the video tap doing nothing
+        Activity missing = AppRun.open(new Intent(trainIntent).putExtra("itemName", "9999"));
+        AppRun.settled(8000);
+        missing.findViewById(R.id.iv_video).performClick();
+        assertNull(shadowOf(missing).getNextStartedActivity());
         final Activity first = AppRun.open(trainIntent);
         final Activity second = AppRun.open(trainIntent); // the same event open twice
         assertTrue(AppRun.until(() -> texts(first).contains("产品经理训练营") && texts(second).contains("产品经理训练营"), 8000));
         assertTrue(texts(first).containsAll(Arrays.asList("培训地点：线上直播", "授课时间：每晚19:30-21:00", "招生人数：2人")));
+        assertTrue(first.findViewById(R.id.ll_open).isShown()); // a six-line description offers to expand
         Button signUp = first.findViewById(R.id.bt_sign_up);
         assertEquals("立即报名", signUp.getText().toString());
         assertTrue(signUp.isEnabled());
@@ -162,6 +170,17 @@ public class DiscoverJobsTest {
         Intent video = AppRun.nextStarted(3000);
         assertEquals(WebviewActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("https://portal.example/app/video.html", video.getStringExtra("url"));
+
+        // another user confirms and leaves before the reply: no success dialog on the gone screen
+        login("13800000002", "pass4567");
+        Activity left = AppRun.open(trainIntent);
+        assertTrue(AppRun.until(() -> texts(left).contains("产品经理训练营"), 8000));
+        left.findViewById(R.id.bt_sign_up).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        int shown = ShadowDialog.getShownDialogs().size();
+        left.finish();
+        AppRun.settled(8000);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
