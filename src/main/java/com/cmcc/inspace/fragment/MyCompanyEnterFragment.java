@@ -74,6 +74,8 @@ public class MyCompanyEnterFragment extends BaseEnterWindFragment {
     int choosedPosition = 0;
     int pageSize = 10;
     private boolean createFlag = false;
+    // A list reply carries no state code, so no other state is chosen while one is awaited.
+    private boolean listLoadingFlag = false;
 
     // 根据不同状态存储项目信息；
     Map<Integer, ArrayList<ComProjectListResp.ProjectListBean>> projectCodeListMap = new HashMap<>();
@@ -135,6 +137,7 @@ public class MyCompanyEnterFragment extends BaseEnterWindFragment {
                         break;
                     // 根据不同状态查询的项目列表
                     case 61:
+                        listLoadingFlag = false;
                         // Both indicators are stopped before parsing, so an error response still
                         // ends the loading state.
                         pullToRefreshListView.onPullDownRefreshComplete();
@@ -143,6 +146,7 @@ public class MyCompanyEnterFragment extends BaseEnterWindFragment {
                         break;
                     case 9998:
                     case 9999:
+                        listLoadingFlag = false;
                         pullToRefreshListView.onPullDownRefreshComplete();
                         pullToRefreshListView.onPullUpRefreshComplete();
                         ToastUtils.show(mContext, "网络不可用");
@@ -155,8 +159,8 @@ public class MyCompanyEnterFragment extends BaseEnterWindFragment {
         projectStateAdapter.setOnItemClickListener(new ProjectStateAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Clicking the tab that is already selected does nothing.
-                if (choosedPosition != position) {
+                // Clicking the tab that is already selected, or any tab while a list loads, does nothing.
+                if (choosedPosition != position && !listLoadingFlag) {
                     choosedPosition = position;
                     projectStateAdapter.currentPostion = position;
                     projectStateAdapter.notifyDataSetChanged();
@@ -177,6 +181,7 @@ public class MyCompanyEnterFragment extends BaseEnterWindFragment {
                     // The request asks for the page after the chosen state's page number, which
                     // moves up only once that page arrives. An empty page map means the count
                     // response has not seeded the states yet, so only the loading indicator is stopped.
+                    listLoadingFlag = true;
                     new CompanyStateProjectListHttpRequest(new CompanyStateProjectListBean(SharedPreferencesUitls.getString(mContext, "company", ""), "" + (projectCodeMap.get(choosedStateCode) + 1), "" + pageSize, "" + timeSlot, choosedStateCode + "", SharedPreferencesUitls.getString(mContext, "login_token", "")), handler).doRequest();
                 } else {
                     pullToRefreshListView.onPullDownRefreshComplete();
@@ -275,6 +280,7 @@ public class MyCompanyEnterFragment extends BaseEnterWindFragment {
         choosedStateCode = comProjectStatNumRep.getProjectStateNumList().get(choosedPosition).getProjectStateCode();
         if (comProjectStatNumRep.getProjectStateNumList().get(choosedPosition).getProjectStateNum() != 0
                 && projectCodeListMap.get(comProjectStatNumRep.getProjectStateNumList().get(choosedPosition).getProjectStateCode()).isEmpty()) {
+            listLoadingFlag = true;
             new CompanyStateProjectListHttpRequest(new CompanyStateProjectListBean(SharedPreferencesUitls.getString(mContext, "company", ""), "" + String.valueOf(projectCodeMap.get(choosedStateCode)), "" + pageSize, "" + timeSlot, choosedStateCode + "", SharedPreferencesUitls.getString(mContext, "login_token", "")), handler).doRequest();
         } else {
             statusProjectAdapter.updateListViewData(projectCodeListMap.get(comProjectStatNumRep.getProjectStateNumList().get(choosedPosition).getProjectStateCode()));

@@ -226,7 +226,9 @@ public class HomeJobsTest {
         final PullToRefreshListView projects = centre.findViewById(R.id.lv_my_enter);
         RecyclerView states = projects.findViewById(R.id.rc_project_state);
         states.getChildAt(2).performClick();
-        assertTrue(AppRun.until(() -> AppRun.rows(projects.getRefreshableView()) == 10, 8000));
+        states.getChildAt(1).performClick(); // not taken while the other state's list loads
+        AppRun.settled(8000);
+        assertEquals(10, AppRun.rows(projects.getRefreshableView()));
         // the chosen state is marked, and its cached page still loads on after another state's list
         TextView chosen = states.getChildAt(2).findViewById(R.id.tv_project_state);
         assertNotEquals(chosen.getCurrentTextColor(), ((TextView) states.getChildAt(0).findViewById(R.id.tv_project_state)).getCurrentTextColor());
