@@ -16,7 +16,7 @@ public class ContentEntriesDetailHttpRequest extends HttpRequestGet<ContentEntri
 
     @Override
     protected String getUrl() {
-        return HttpConstants.URL_CONTENT_ENTRIES_SORTS;
+        return HttpConstants.URL_CONTENT_ENTRIES_SORTS_DETAIL;
     }
 
     @Override
