@@ -19,12 +19,13 @@ public class GeneLittleLcAccount {
 		return lcOthersId;
 	}
 	
-	// 不含@时原样返回，含@或为null时返回空串
+	// 含@时返回@前的部分，不含@时原样返回，为null时返回空串
 	public static String getEmaiPre(String email){
 		String userName = "";
 		if(email != null){
 			if(email.contains("@")){
 				String[] array = email.split("@");
+				userName = array.length > 0 ? array[0] : "";
 			}else {
 				userName = email;
 			}
