@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cmcc.inspace.R;
+import com.cmcc.inspace.bean.Constants;
 import com.cmcc.inspace.bean.RuntimeChatBean;
 import com.cmcc.inspace.db.CMContract;
 import com.cmcc.inspace.db.CMDao;
@@ -394,7 +395,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			currentMessageTime = cursor.getLong(cursor
 					.getColumnIndex("_time"));
 			// Must stay below getViewTypeCount (2).
-			return typeReceiveTextLayout;
+			return cursor.getInt(cursor.getColumnIndex("_send_recv")) == Constants.CHATTYPE_SEND
+					? typeSendTextLayout : typeReceiveTextLayout;
 		}
 
 		@Override
@@ -402,8 +404,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 			View view = null;
 			int msgType = cursor.getInt(cursor
 					.getColumnIndex("_send_recv"));
-			view = layoutInflater.inflate(
-					R.layout.item_runtime_chatbaboo_get, null);
+			view = layoutInflater.inflate(msgType == Constants.CHATTYPE_SEND
+					? R.layout.item_runtime_chatbaboo_send : R.layout.item_runtime_chatbaboo_get, null);
 
 			return view;
 		}
