@@ -120,6 +120,10 @@ public class CMProvider extends ContentProvider {
 		public void onCreate(SQLiteDatabase db) {
 			db.execSQL("CREATE TABLE " + CMContract.Recipient.TABLE_NAME
 					+ "(_id INTEGER PRIMARY KEY, _address TEXT, _address_nick TEXT, _address_type INTEGER DEFAULT 0, _address_extra TEXT ,_notify INTEGER DEFAULT 1);");
+			db.execSQL("CREATE TABLE " + CMContract.Conversation.TABLE_NAME
+					+ "(_id INTEGER PRIMARY KEY, _chat_type INTEGER DEFAULT 0, _dest_user_id TEXT, _dest_user_name TEXT, _unread_count INTEGER DEFAULT 0, _total_count INTEGER DEFAULT 0, _last_message_time INTEGER, _msg_send_recv INTEGER, _last_msg_status INTEGER, _last_msg_sender TEXT, _last_msg_type INTEGER, _last_msg_content TEXT, _top INTEGER DEFAULT 0, _hide INTEGER DEFAULT 0);");
+			db.execSQL("CREATE TABLE " + CMContract.Message.TABLE_NAME
+					+ "(_id INTEGER PRIMARY KEY, _dest_user_id TEXT, _status INTEGER, _ratio TEXT, _dest_user_name TEXT, _sync INTEGER DEFAULT 0, _hide INTEGER DEFAULT 0, _time INTEGER, _read INTEGER DEFAULT 0, _guid TEXT, _packet_id TEXT, _content TEXT, _content_type INTEGER, _duration INTEGER, _small_url TEXT, _thumbnail_url TEXT, _send_recv INTEGER, _longitude TEXT, _latitude TEXT, _location_address TEXT, _emotion TEXT, _original_url TEXT, _filelength INTEGER, _filename TEXT);");
 		}
 
 		@Override
