@@ -11,6 +11,8 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,6 +40,9 @@ public class UEProbAgent {
 	private static String m_class_name;
 
 	private Context m_Context; // for check context in onPause()
+	// Resume and pause triggers run one at a time in call order, so a pause is handled before the
+	// next page's resume.
+	private static final ExecutorService m_TriggerExecutor = Executors.newSingleThreadExecutor();
 	private final Handler m_AgentThreadHandler; // used to post messages to the agent thread
 
 	/**
@@ -222,8 +227,8 @@ public class UEProbAgent {
 			        256);
 
 			/* Dispatch onStart() event to a new thread, not block UI thread */
-			new TriggerThread(context, fixedAppKey,
-			        subchannel, 1).start();
+			m_TriggerExecutor.execute(new TriggerThread(context, fixedAppKey,
+			        subchannel, 1));
 			Utilities.Log_Info("UEProbAgent: OnResume: app_key: " + appKey
 			        + " TriggerThread started. ");
 		} catch (Exception e) {
@@ -240,7 +245,7 @@ public class UEProbAgent {
 			}
 
 			/* Dispatch onPause() event to a new thread, not block UI thread */
-			new TriggerThread(context, 0).start();
+			m_TriggerExecutor.execute(new TriggerThread(context, 0));
 			Utilities.Log_Info("UEProbAgent: onPause: app_key: "
 			        + Utilities.GetAppKey(context) + " TriggerThread started. ");
 		} catch (Exception e) {
