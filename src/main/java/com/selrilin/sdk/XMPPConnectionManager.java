@@ -337,7 +337,7 @@ public class XMPPConnectionManager {
         ConnectionConfiguration config = new ConnectionConfiguration(_xmppHost,
                 _xmppPort);
         config.setDebuggerEnabled(CMChatConfig.APPConfig.isDebuggerEnabled());
-        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
         config.setReconnectionAllowed(true);
         config.setSendPresence(false);
 
