@@ -24,12 +24,10 @@ public class ToastMsg {
 		}
 
 		// Shown through the main-looper handler, so a caller on any thread can use it.
-		final Context context = ctx;
-		final String message = strMsg;
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+				Toast.makeText(ctx, strMsg, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
